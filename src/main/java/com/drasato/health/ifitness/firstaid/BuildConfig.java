@@ -1,0 +1,5 @@
+package com.drasato.health.ifitness.firstaid;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
