@@ -27,7 +27,7 @@ import com.drasato.health.ifitness.firstaid.bean.MostNeedData;
 import com.drasato.health.ifitness.firstaid.data.ActivityFlag;
 import com.drasato.health.ifitness.firstaid.data.TiaoZhuanFlag;
 import com.drasato.health.ifitness.firstaid.ulity.FlurrySDK;
-import com.drasato.health.ifitness.firstaid.ulity.LogHelper;
+import com.dalvevan.beluga.util.LogHelper;
 import com.drasato.health.ifitness.firstaid.ulity.StringUtil;
 import com.drasato.health.ifitness.firstaid.viewtools.DialogFavorite;
 

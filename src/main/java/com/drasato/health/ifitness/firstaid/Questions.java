@@ -22,7 +22,7 @@ import com.drasato.health.ifitness.firstaid.bean.Question;
 import com.drasato.health.ifitness.firstaid.data.ActivityFlag;
 import com.drasato.health.ifitness.firstaid.data.TestXmlName;
 import com.drasato.health.ifitness.firstaid.ulity.FlurrySDK;
-import com.drasato.health.ifitness.firstaid.ulity.LogHelper;
+import com.dalvevan.beluga.util.LogHelper;
 
 import java.io.IOException;
 import java.io.InputStream;

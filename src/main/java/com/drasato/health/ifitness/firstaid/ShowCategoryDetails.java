@@ -26,7 +26,7 @@ import com.drasato.health.ifitness.firstaid.data.TipsItemFlag;
 import com.drasato.health.ifitness.firstaid.data.XmlData;
 import com.drasato.health.ifitness.firstaid.ulity.DBHelper;
 import com.drasato.health.ifitness.firstaid.ulity.FlurrySDK;
-import com.drasato.health.ifitness.firstaid.ulity.LogHelper;
+import com.dalvevan.beluga.util.LogHelper;
 import com.drasato.health.ifitness.firstaid.ulity.XmlDomReader;
 import com.drasato.health.ifitness.firstaid.viewtools.DialogHelper;
 

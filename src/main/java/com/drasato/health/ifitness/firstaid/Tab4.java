@@ -22,7 +22,7 @@ import com.drasato.health.ifitness.firstaid.bean.Kits;
 import com.drasato.health.ifitness.firstaid.data.ActivityFlag;
 import com.drasato.health.ifitness.firstaid.data.TiaoZhuanFlag;
 import com.drasato.health.ifitness.firstaid.ulity.FlurrySDK;
-import com.drasato.health.ifitness.firstaid.ulity.LogHelper;
+import com.dalvevan.beluga.util.LogHelper;
 
 /**
  * Kit catalogue screen. Tapping a row marks that kit as owned in the shared Kits.Has array. A long

@@ -27,7 +27,7 @@ import com.drasato.health.ifitness.firstaid.data.TiaoZhuanFlag;
 import com.drasato.health.ifitness.firstaid.data.TipsCategoryItemFlag;
 import com.drasato.health.ifitness.firstaid.data.TipsItemFlag;
 import com.drasato.health.ifitness.firstaid.ulity.DBHelper;
-import com.drasato.health.ifitness.firstaid.ulity.LogHelper;
+import com.dalvevan.beluga.util.LogHelper;
 import com.drasato.health.ifitness.firstaid.viewtools.DialogFavorite;
 import com.drasato.health.ifitness.firstaid.viewtools.ItemAdapter;
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.service.promotion.service.PSServicesHelper;
 import com.service.promotion.ui.quitpromote.NormalQuitDialog;
 import com.service.promotion.ui.quitpromote.QuitDialogClickListener;
-import com.service.promotion.util.apk.ApkUtil;
+import com.dalvevan.beluga.util.ApkUtil;
 import com.service.promotion.util.log.LogHelper;
 import com.service.promotion.util.tracker.PromotionTrackerHelper;
 import com.drasato.health.ifitness.firstaid.R;

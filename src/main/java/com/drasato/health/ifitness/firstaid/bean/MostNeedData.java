@@ -3,7 +3,7 @@ package com.drasato.health.ifitness.firstaid.bean;
 import android.content.Context;
 import android.util.Xml;
 
-import com.drasato.health.ifitness.firstaid.ulity.LogHelper;
+import com.dalvevan.beluga.util.LogHelper;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

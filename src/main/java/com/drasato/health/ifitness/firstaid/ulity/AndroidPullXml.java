@@ -1,5 +1,7 @@
 package com.drasato.health.ifitness.firstaid.ulity;
 
+import com.dalvevan.beluga.util.LogHelper;
+
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;

@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.dalvevan.beluga.util.LogHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -17,7 +17,7 @@ import com.drasato.health.ifitness.firstaid.data.ActivityFlag;
 import com.drasato.health.ifitness.firstaid.data.TipsCategoryItemFlag;
 import com.drasato.health.ifitness.firstaid.data.TipsItemFlag;
 import com.drasato.health.ifitness.firstaid.ulity.DBHelper;
-import com.drasato.health.ifitness.firstaid.ulity.LogHelper;
+import com.dalvevan.beluga.util.LogHelper;
 
 import java.util.ArrayList;
 import java.util.List;

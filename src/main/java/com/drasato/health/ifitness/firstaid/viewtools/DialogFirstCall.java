@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.drasato.health.ifitness.firstaid.HomePage;
 import com.drasato.health.ifitness.firstaid.R;
 import com.drasato.health.ifitness.firstaid.ulity.DBHelper;
-import com.drasato.health.ifitness.firstaid.ulity.LogHelper;
+import com.dalvevan.beluga.util.LogHelper;
 
 /**
  * the dialog for reset emergency call 

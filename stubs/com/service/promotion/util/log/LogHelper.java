@@ -1,0 +1,12 @@
+package com.service.promotion.util.log;
+
+/**
+ * Stand-in for the promotion library's log switch, which no registry serves.
+ */
+public class LogHelper {
+	public static boolean sDebug = false;
+
+	public static void setDebug(boolean debug) {
+		sDebug = debug;
+	}
+}
