@@ -248,9 +248,8 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
         // vedio
         XmlData.vedio = mHelper.getTipVideoAddress(xmlName);
         XmlData.vedioTwo = mHelper.getTipVideoAddressTwo(xmlName);
-        // The second video's show/hide check reads index 1, but its click opens index 0; the first
-        // video uses index 0 for both. vedioTwo needs at least two entries and vedio at least one,
-        // or get throws.
+        // Both calls fill one list, [first, second]: the first video uses index 0 and the second
+        // index 1, for the show/hide check and for the click alike.
         LogHelper.e(TAG, "setTreatmentContent" + XmlData.vedioTwo);
         // first vedio
         LogHelper.e(TAG, "setTreatmentContent" + XmlData.vedio);
@@ -299,7 +298,7 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
             if (R.id.buttonVideo == v.getId()) {
                 broadcastVedio(XmlData.vedio.get(0));
             } else if (R.id.buttonVideoTwo == v.getId()) {
-                broadcastVedio((XmlData.vedioTwo.get(0)));
+                broadcastVedio((XmlData.vedioTwo.get(1)));
             }
         }
     };

@@ -205,11 +205,12 @@ public class DBHelper extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Appends to the shared listVideoAddress, which is never cleared here. The result therefore
-	 * also holds rows from earlier calls to this method and to getTipVideoAddressTwo.
+	 * Starts the shared listVideoAddress afresh with this tip's first address; a following
+	 * getTipVideoAddressTwo appends the second, so the list holds [first, second].
 	 */
 	public List<String> getTipVideoAddress(String xmlName){
 		LogHelper.e(TAG,"getTipVideoAddress"+xmlName);
+		listVideoAddress.clear();
          Cursor mCursor = mDB.query(TABLE_NAME, new String[]{COLUMN_VIDEO_ADDRESS},COLUMN_XML_NAME+" = ?", new String[]{String.valueOf(xmlName)},null,null,null);
          if (mCursor!=null){
         	    while (mCursor.moveToNext()){

@@ -10,6 +10,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -222,9 +223,11 @@ public class XmlDomReader {
 						}
 						XmlData.setCautionsCaution(mList);
 					}
+					// Only the <item> elements inside <warning> count, so further action's items
+					// stay out of it.
 					if(noteName.equals("warning")){
 						List<String> mList = new ArrayList<String>();
-						NodeList warningList = document.getElementsByTagName("item");
+						NodeList warningList = ((Element) bNode).getElementsByTagName("item");
 						for(int m = 0;m <warningList.getLength();m++){
 							Node mNode = warningList.item(m);
 							mList.add(mNode.getFirstChild().getNodeValue());
