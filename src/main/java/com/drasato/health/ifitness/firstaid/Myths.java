@@ -86,13 +86,13 @@ public class Myths extends Activity implements ActivityFlag {
 							Toast.LENGTH_SHORT).show();
 				break;
 			case R.id.ButtonNext:
-				// Next moves forward only while mPosition is below getLength() - 1, and it toasts
-				// once it sits at that bound.
-				if (mPosition < mMyths.getLength() - 1) {
+				// Next moves forward while mPosition is below getLength(), and it toasts once it
+				// sits at the last myth.
+				if (mPosition < mMyths.getLength()) {
 					mPosition++;
 					updataView();
 				}
-				if (mPosition == mMyths.getLength() - 1)
+				if (mPosition == mMyths.getLength())
 					Toast.makeText(Myths.this, "This is the end!",
 							Toast.LENGTH_SHORT).show();
 				break;
