@@ -65,7 +65,8 @@ public class Tab4 extends ListActivity implements  ActivityFlag {
     		intent.putExtra("sms_body", shareString);    		
     		startActivity(intent);
 
-			return false;
+			// Handled: lifting the finger does not also mark the kit as owned.
+			return true;
 		}	
 	}; 
     @Override

@@ -1,6 +1,7 @@
 package com.drasato.health.ifitness.firstaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.drasato.health.ifitness.firstaid.bean.Kit;
+import com.drasato.health.ifitness.firstaid.bean.Kits;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -81,9 +83,10 @@ public class KitsTest extends AppTest {
 		list.performItemClick(null, 23, 23);
 		assertEquals("It is already in Mykit", toastText());
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 15, 15);
-		assertEquals("Kit name:3/4\" x 3\" Adhesive Plastic Bandages\nSuggest quantity :25",
+		longPress(list, 5);
+		assertEquals("Kit name:5\" x 9\" Trauma Pads\nSuggest quantity :2",
 				shadowOf(catalogue).getNextStartedActivity().getStringExtra("sms_body"));
+		assertFalse(Kits.Has[5]);
 		list.setSelection(24);
 		menu(catalogue, 1);
 		assertEquals("Kit name:Scissors\nSuggest quantity :1",

@@ -151,8 +151,9 @@ public class TipsTest extends AppTest {
 		back(shown(home));
 		menu(tips, 0);
 		list = ShadowDialog.getLatestDialog().findViewById(R.id.listViewFavorite);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		longPress(list, 0);
 		assertEquals("Want to delete it?", alertMessage());
+		assertTrue(shown(home) instanceof Tips);
 		latestAlert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(0, list.getAdapter().getCount());

@@ -156,8 +156,8 @@ public class DialogFavorite extends Dialog implements ActivityFlag {
 				public void onClick(DialogInterface dialog, int which) {					
 				}				
 			}).show();
-			// Returning false tells the list the long press was not handled.
-			return false;
+			// Returning true ends the press here, so lifting the finger does not also open the item.
+			return true;
 		}
 	};
 }
