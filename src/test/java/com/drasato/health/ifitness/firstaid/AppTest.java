@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.drasato.health.ifitness.firstaid.bean.Kits;
 import com.drasato.health.ifitness.firstaid.bean.MostNeedData;
 import com.drasato.health.ifitness.firstaid.data.TiaoZhuanFlag;
+import com.drasato.health.ifitness.firstaid.data.TipsCategoryItemFlag;
 import com.drasato.health.ifitness.firstaid.ulity.DBHelper;
 import com.drasato.health.ifitness.firstaid.ulity.Rating;
 
@@ -42,12 +43,13 @@ public abstract class AppTest {
 	@Before
 	public void freshInstall() {
 		restart();
-		Arrays.fill(Kits.Has, false);
-		TiaoZhuanFlag.IS_TIPS_TO_MYKIT = 0;
 	}
 
-	/** What a new process clears: the app's singletons. Stored files stay. */
+	/** What a new process clears: the app's singletons and flags. Stored files stay. */
 	protected static void restart() {
+		Arrays.fill(Kits.Has, false);
+		TiaoZhuanFlag.IS_TIPS_TO_MYKIT = 0;
+		TipsCategoryItemFlag.setFavoriteName("");
 		try {
 			for (Object[] s : new Object[][] { { DBHelper.class, "mHelper" }, { MostNeedData.class, "sInstance" },
 					{ Rating.class, "mRating" } }) {

@@ -147,6 +147,8 @@ public class TipsTest extends AppTest {
 		assertFalse(favourites.isShowing());
 		assertTrue(shown(home) instanceof ShowCategoryDetails);
 		assertEquals("myocardial_infarction", TipsItemFlag.xmlName);
+		menu(shown(home), 0);
+		assertEquals("Added already", alertMessage());
 
 		back(shown(home));
 		menu(tips, 0);

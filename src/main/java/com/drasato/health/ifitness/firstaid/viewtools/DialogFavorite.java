@@ -115,8 +115,9 @@ public class DialogFavorite extends Dialog implements ActivityFlag {
 			DBHelper mHelper = DBHelper.getInstance(mContext);
 			String xmlName = mHelper.getXmlNameByName(mString);
 			// The entry is passed through static state, not through the Intent, so it must be set
-			// before sendBroadcast.
+			// before sendBroadcast; the name is what the details' Most Need item adds.
 			TipsItemFlag.xmlName = xmlName;
+			TipsCategoryItemFlag.setFavoriteName(mString);
 			
 			Intent mIntent = new Intent("ShowCategoryDetails");
 			mContext.sendBroadcast(mIntent);
