@@ -167,6 +167,7 @@ public class Questions extends Activity implements ActivityFlag {
 				// previous question.
 				if (mPosition > 1) {
 					mPosition--;
+					mRadioGroup.clearCheck();
 					getQuestion();
 					boundQuestion();
 					mQuestionRelativeLayout.setVisibility(View.VISIBLE);

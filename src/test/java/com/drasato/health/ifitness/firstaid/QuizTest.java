@@ -90,9 +90,10 @@ public class QuizTest extends AppTest {
 		answer(quiz, R.id.RadioButton01);
 		click(quiz, R.id.ButtonNext);
 		assertEquals(View.VISIBLE, quiz.findViewById(R.id.RadioButton04).getVisibility());
-		answer(quiz, 0);
+		answer(quiz, R.id.RadioButton04);
 		click(quiz, R.id.ButtonPrev);
 		assertEquals("1.What do you do first?", text(quiz, R.id.TextViewQuestion));
+		assertEquals(-1, ((RadioGroup) quiz.findViewById(R.id.RadioGroup01)).getCheckedRadioButtonId());
 		answer(quiz, 0);
 		click(quiz, R.id.ButtonPrev);
 		assertTrue(shown(home) instanceof com.drasato.health.ifitness.firstaid.Test);
