@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Flurry analytics agent, which no registry serves: sessions are only logged.
+ */
 package com.flurry.android;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the Flurry analytics agent, which no registry serves: sessions are only logged.
- */
 public class FlurryAgent {
 	private static final String TAG = "FlurryAgent";
 

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the promotion (ad) library's service helper, which no registry serves. It keeps
+ * what the app hands it and logs the calls; it shows no ads and reaches no server.
+ */
 package com.service.promotion.service;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the promotion (ad) library's service helper, which no registry serves. It keeps
- * what the app hands it and logs the calls; it shows no ads and reaches no server.
- */
 public class PSServicesHelper {
 	private static final String TAG = "PSServicesHelper";
 	public static int sAppIconResId;

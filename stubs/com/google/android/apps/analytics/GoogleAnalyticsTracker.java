@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Analytics for Android v1, which no registry serves: events are queued
+ * while a session is started and written to the log on dispatch. Nothing is sent anywhere.
+ */
 package com.google.android.apps.analytics;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Analytics for Android v1, which no registry serves: events are queued
- * while a session is started and written to the log on dispatch. Nothing is sent anywhere.
- */
 public class GoogleAnalyticsTracker {
 	private static final String TAG = "GoogleAnalyticsTracker";
 	private static GoogleAnalyticsTracker sInstance;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the promotion library's quit dialog, which no registry serves: a plain dialog with
+ * the adapter's default ad image over its left, middle and right buttons. Each one calls its
+ * listener callback and closes the dialog.
+ */
 package com.service.promotion.ui.quitpromote;
 
 import android.app.Activity;
@@ -9,11 +14,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for the promotion library's quit dialog, which no registry serves: a plain dialog with
- * the adapter's default ad image over its left, middle and right buttons. Each one calls its
- * listener callback and closes the dialog.
- */
 public class NormalQuitDialog extends Dialog {
 
 	public interface NormalQuitDialogResourceAdapter {

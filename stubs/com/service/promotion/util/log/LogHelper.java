@@ -1,8 +1,8 @@
-package com.service.promotion.util.log;
-
-/**
+/*
  * Stand-in for the promotion library's log switch, which no registry serves.
  */
+package com.service.promotion.util.log;
+
 public class LogHelper {
 	public static boolean sDebug = false;
 
