@@ -327,8 +327,8 @@ public class MyKits extends ListActivity implements ActivityFlag {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back broadcasts "Tab4" when IS_TIPS_TO_MYKIT is 0 and "Tips" when it is 1. Any other
-			// value sends nothing. The key is always consumed, so this activity is not finished
+			// Back broadcasts "Tab4" when IS_TIPS_TO_MYKIT is 0 and "Tips" when it is 1 (from Tips)
+			// or 2 (from Myths). The key is always consumed, so this activity is not finished
 			// here.
 			if (TiaoZhuanFlag.IS_TIPS_TO_MYKIT == 0) {
 				Intent mIntent = new Intent("Tab4");
@@ -336,7 +336,7 @@ public class MyKits extends ListActivity implements ActivityFlag {
 			} else if (1 == TiaoZhuanFlag.IS_TIPS_TO_MYKIT) {
 				Intent mIntent = new Intent("Tips");
 				sendBroadcast(mIntent);
-			} else if (1 == TiaoZhuanFlag.IS_TIPS_TO_MYKIT) {
+			} else if (2 == TiaoZhuanFlag.IS_TIPS_TO_MYKIT) {
 				Intent mIntent = new Intent("Tips");
 				sendBroadcast(mIntent);
 			}

@@ -219,8 +219,8 @@ public class Myths extends Activity implements ActivityFlag {
 			break;
 		case MY_KIT:
 			Intent mIntent = new Intent("MyKits");
-			// MY_KIT's value 2 is stored in IS_TIPS_TO_MYKIT. The back handler in MyKits matches
-			// only 0 and 1.
+			// MY_KIT's value 2 is stored in IS_TIPS_TO_MYKIT, which the back handler in MyKits
+			// matches.
 			TiaoZhuanFlag.IS_TIPS_TO_MYKIT = MY_KIT;
 			sendBroadcast(mIntent);
 			break;

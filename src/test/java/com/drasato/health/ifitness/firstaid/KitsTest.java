@@ -173,4 +173,15 @@ public class KitsTest extends AppTest {
 		back(myKits);
 		assertTrue(shown(home) instanceof Tips);
 	}
+
+	@Test
+	public void fromMythsMyKitsBackReturnsToTips() {
+		HomePage home = launchHome();
+		click(home, R.id.buttonAidMyths);
+		menu(screen(home, "MythsBean"), 2);
+		MyKits myKits = screen(home, "MyKits");
+		assertTrue(shown(home) instanceof MyKits);
+		back(myKits);
+		assertTrue(shown(home) instanceof Tips);
+	}
 }
