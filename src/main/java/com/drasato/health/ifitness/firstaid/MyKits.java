@@ -207,10 +207,10 @@ public class MyKits extends ListActivity implements ActivityFlag {
 		public void onClick(DialogInterface dialog, int which) {
 			String name = mNameEditText.getText().toString();
 			String numString = mNumEditText.getText().toString();
-			// The checks short-circuit, so parseInt only runs on one or two characters. The upper
-			// bound of 30 matches the edit dialog.
+			// The checks short-circuit, so parseInt only runs on one or two characters. The range
+			// 0..30 matches the edit dialog.
 			if (numString.equals("") || (numString.length() > 2)
-					|| Integer.parseInt(numString) > 30) {
+					|| Integer.parseInt(numString) > 30 || Integer.parseInt(numString) < 0) {
 				showToast("Input Error");
 
 			} else {

@@ -282,9 +282,9 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
         //all
         if (XmlData.getTreatmentAll().size() != 0) {
             addView(XmlData.getTreatmentAll(), XmlData.getTreatmentAllPic());
-        } else {
-            // The treatment title is hidden only when the "all" list is empty, even if adult,
-            // child or infant steps were added above.
+        } else if (XmlData.getTreatmentAdultDesc().size() == 0 && XmlData.getTreatmentChildDesc().size() == 0
+                && XmlData.getTreatmentInfantDesc().size() == 0) {
+            // The treatment title is hidden only when no treatment steps at all were added.
             textViewTreatement.setVisibility(View.GONE);
         }
 

@@ -138,9 +138,9 @@ public class Tips extends BaseActivity implements ActivityFlag{
 				LogHelper.e("TAB1", "menu key");
 				return super.onKeyDown(keyCode, event);	
 			}
-			// After Back restores the grid this is true, so the key is consumed. For other keys it
-			// is true on the grid and false on an item list.
-			return isFinishActivity;
+			// Back is consumed (after it restores the grid isFinishActivity is true); any other key,
+			// such as volume, goes on to the system.
+			return keyCode == KeyEvent.KEYCODE_BACK ? isFinishActivity : super.onKeyDown(keyCode, event);
 		}
 	 
 	 private void setListener(){

@@ -166,7 +166,7 @@ public class Welcome extends Activity implements ActivityFlag{
     public void setIsFirstLaunch(boolean isfirst){
         SharedPreferences preferences = getSharedPreferences(KEY_FILE, MODE_PRIVATE);
         // commit() writes synchronously, so the flag is stored before onCreate goes on.
-        preferences.edit().putBoolean(KEY_FIRST_LAUNCH, false).commit();
+        preferences.edit().putBoolean(KEY_FIRST_LAUNCH, isfirst).commit();
     }
     
 	@Override

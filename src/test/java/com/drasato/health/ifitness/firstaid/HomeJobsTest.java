@@ -160,6 +160,7 @@ public class HomeJobsTest extends AppTest {
 		buttonWithText(dialog, "Share").performClick();
 		Intent share = shadowOf(tips).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("text/plain", share.getType());
 		assertEquals(tips.getString(R.string.share_subject), share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(tips.getString(R.string.share_body), share.getStringExtra(Intent.EXTRA_TEXT));
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -56,6 +57,8 @@ public class TipsTest extends AppTest {
 			back(tips);
 			assertTrue(tips.findViewById(category[0]).isShown());
 		}
+		// on the grid a key other than Back, such as volume, is left to the system
+		assertFalse(tips.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test

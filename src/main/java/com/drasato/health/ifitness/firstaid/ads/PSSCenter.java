@@ -145,7 +145,7 @@ public class PSSCenter {
 				 // Subject and body come from string resources, so they follow the device locale.
 				 Intent shareIntent =
 				      new Intent(android.content.Intent.ACTION_SEND);
-				    shareIntent.setType("plain/text");
+				    shareIntent.setType("text/plain");
 				    shareIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 				        new String[] {""});
 				    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,

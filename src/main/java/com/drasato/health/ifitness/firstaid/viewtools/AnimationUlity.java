@@ -23,8 +23,8 @@ public class AnimationUlity {
 	
 	public Animation getInstanceOfTopBarShow(Context mContext){	
 		
-		animationTopBarGone = AnimationUtils.loadAnimation(mContext, R.anim.topbarshow);
+		animationTopBarShow = AnimationUtils.loadAnimation(mContext, R.anim.topbarshow);
 		
-		return animationTopBarGone;
+		return animationTopBarShow;
 	}
 }

@@ -73,8 +73,8 @@ public class TabController extends ViewGroup {
 		for (int col = 0; col < count; col++) {
 			View child = getChildAt(col);
 
-			// Every tab gets an equal share of the width.
-			child.layout(x, 0, x + w, h);
+			// Every tab gets an equal share of the width, below the top padding.
+			child.layout(x, getPaddingTop(), x + w, getPaddingTop() + h);
 			x += w;
 		}
 	}
