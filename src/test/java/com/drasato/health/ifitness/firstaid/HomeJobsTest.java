@@ -96,6 +96,12 @@ public class HomeJobsTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.editButton).performClick();
 		enterNumber(ShadowDialog.getLatestDialog(), "911");
 		assertEquals("tel:911", shadowOf(home).getNextStartedActivity().getDataString());
+
+		// the number is kept for the next start
+		restart();
+		home = launchHome();
+		click(home, R.id.buttonCall);
+		assertEquals("911", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.showCallNumber)).getText().toString());
 	}
 
 	@Test

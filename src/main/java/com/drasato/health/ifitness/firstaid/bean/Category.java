@@ -30,7 +30,8 @@ public class Category {
 	}
 	
 	public List<Map<String,String>> getList(){
-		
+		// Built afresh on each call, so a second call does not list the categories twice.
+		mList.clear();
 		for (int i = 0; i < mLength; i++) {
 			Map<String,String> map = new HashMap<String,String> ();
 			// Strips ".xml" for display, so "Burns.xml" becomes "Burns".

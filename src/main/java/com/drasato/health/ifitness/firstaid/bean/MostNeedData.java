@@ -78,10 +78,9 @@ public class MostNeedData {
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		}
-		try {
-			InputStream is = mContext.openFileInput(MOST_NEED_FILE);
+		// The stream is closed even when the stored file does not parse.
+		try (InputStream is = mContext.openFileInput(MOST_NEED_FILE)) {
 			mDom = db.parse(is);
-			is.close();
 			mRoot = mDom.getDocumentElement();
 			mNodeList = mRoot.getElementsByTagName(SUB_TAG_NAME);
 		} catch (java.io.IOException e) {
@@ -173,9 +172,9 @@ public class MostNeedData {
 	 */
 	public boolean Write(String path, String txt){
 		boolean result=false;
-		try {
-			OutputStream os = mContext.openFileOutput(path, Context.MODE_PRIVATE);
-			OutputStreamWriter osw = new OutputStreamWriter(os);
+		// Both streams are closed even when the write fails.
+		try (OutputStream os = mContext.openFileOutput(path, Context.MODE_PRIVATE);
+				OutputStreamWriter osw = new OutputStreamWriter(os)) {
 			osw.write(txt);
 			osw.close();
 			os.close();

@@ -56,10 +56,9 @@ public class MyKitData {
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		}
-		try {
-			InputStream is = mContext.openFileInput(KITFILE);
+		// The stream is closed even when the stored file does not parse.
+		try (InputStream is = mContext.openFileInput(KITFILE)) {
 			dom = db.parse(is);
-			is.close();
 			mRoot = dom.getDocumentElement();
 			mykitlist = mRoot.getElementsByTagName("kit");
 		} catch (java.io.IOException e) {
@@ -167,9 +166,9 @@ public class MyKitData {
 	 */
 	public boolean Write(String path, String txt){
 		boolean result=false;
-		try {
-			OutputStream os = mContext.openFileOutput(path, Context.MODE_PRIVATE);
-			OutputStreamWriter osw = new OutputStreamWriter(os);
+		// Both streams are closed even when the write fails.
+		try (OutputStream os = mContext.openFileOutput(path, Context.MODE_PRIVATE);
+				OutputStreamWriter osw = new OutputStreamWriter(os)) {
 			osw.write(txt);
 			osw.close();
 			os.close();

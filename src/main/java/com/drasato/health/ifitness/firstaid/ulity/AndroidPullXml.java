@@ -24,11 +24,10 @@ public class AndroidPullXml {
           
 		// The loop stops at END_DOCUMENT. Parser errors propagate to the caller as exceptions.
 		while (event != XmlPullParser.END_DOCUMENT) {  
-        	// The name is read before the parser advances, so it belongs to the event held in
-        	// event, not to the parser's new position.
+        	// The parser advances once a turn, at the end, so the name and attributes read here
+        	// belong to the event held in event.
         	String nodeNameString = pullParser.getName();
         	LogHelper.i(TAG, "nodeNameString" + nodeNameString);
-        	pullParser.next(); 
         	pullParser.getColumnNumber();
             switch (event) {  
             

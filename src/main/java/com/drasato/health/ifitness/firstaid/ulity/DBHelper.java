@@ -69,11 +69,8 @@ public class DBHelper extends SQLiteOpenHelper
 	private DBHelper(Context context,String name,SQLiteDatabase.CursorFactory factory,int version){
 		super(context,name,factory,version);
 		mContext=context;
-		// Always start from a fresh copy of the bundled database
-		File dbfile = mContext.getDatabasePath(DB_Name);
-		// Rows written by earlier runs (favorites, phone number, first-time flag) are lost each
-		// time a new instance is made.
-		dbfile.delete();
+		// The bundled database is copied on the first start only, so rows written by earlier runs
+		// (favorites, phone number, first-time flag) stay.
 		makeSureDbExist();
 		
 		// Must come after the copy so the helper opens the bundled file rather than creating an
@@ -133,6 +130,7 @@ public class DBHelper extends SQLiteOpenHelper
     		while(mCursor.moveToNext()){
         		isFirstIn=mCursor.getInt(0);	 	
         	}
+        	mCursor.close();
     	}
     	
     	return isFirstIn;    	
@@ -156,6 +154,7 @@ public class DBHelper extends SQLiteOpenHelper
 			while(mCursor.moveToNext()){
 				number=mCursor.getString(0);	 	
 			}
+			mCursor.close();
 		}
 		
 		return number;    	
@@ -242,27 +241,27 @@ public class DBHelper extends SQLiteOpenHelper
         boolean result = dbPath.exists();
  
         try {
-            // Copies only when no file exists; after the delete in the constructor, that is every
-            // time.
+            // Copies only when no file exists, as on the first start. Both streams are closed
+            // whether or not the copy fails.
             if (!result) {
-                InputStream is = mContext.getAssets().open(DB_Name);
-                FileOutputStream os = new FileOutputStream(dbPath);
- 
-                // Copies in 4 KiB chunks; read returns -1 at end of stream.
-                byte[] buffer = new byte[4 * 1024];
-                int read = -1;
- 
-                while ((read = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, read);
+                try (InputStream is = mContext.getAssets().open(DB_Name);
+                        FileOutputStream os = new FileOutputStream(dbPath)) {
+                    // Copies in 4 KiB chunks; read returns -1 at end of stream.
+                    byte[] buffer = new byte[4 * 1024];
+                    int read = -1;
+
+                    while ((read = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, read);
+                    }
+
+                    os.flush();
                 }
- 
-                os.flush();
-                os.close();
- 
-                is.close();
             }
         } catch (IOException e) {
-        	e.printStackTrace();
+        	// A failed copy leaves no partial file and stops here, rather than opening an empty
+        	// database; the next start copies again.
+        	dbPath.delete();
+        	throw new IllegalStateException("Cannot copy the bundled database", e);
         }
     	
     }
