@@ -27,6 +27,7 @@ import com.dalvevan.beluga.tracker.TrackerHelper;
 import com.dalvevan.beluga.util.LogHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -168,7 +169,9 @@ public class HotAppsActivity extends Activity {
 				// The title image is optional: if the asset cannot be read, the ImageView stays
 				// empty.
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("hotapps_title.png"));
+					InputStream titleStream = getAssets().open("hotapps_title.png");
+					Bitmap bitmap = BitmapFactory.decodeStream(titleStream);
+					titleStream.close();
 					titleImage.setImageBitmap(bitmap);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -183,7 +186,9 @@ public class HotAppsActivity extends Activity {
 				adList.setCacheColorHint(0);
 				adList.setBackgroundColor(Color.WHITE);
 				try{
-					BitmapDrawable drawable = new BitmapDrawable(getAssets().open("hotapps_divider.png"));
+					InputStream dividerStream = getAssets().open("hotapps_divider.png");
+					BitmapDrawable drawable = new BitmapDrawable(dividerStream);
+					dividerStream.close();
 					adList.setDivider(drawable);
 				}catch (Exception e){
 					e.printStackTrace();
@@ -199,9 +204,6 @@ public class HotAppsActivity extends Activity {
 				LogHelper.i(TAG, "hot apps request type error .");
 				AdManager.dispatchShowAdsFailedMessage(4, "hot apps request type error .");
 				finish();
-
-				LogHelper.i(TAG, "hot apps show ads successed .");
-				AdManager.dispatchShowAdsSuccessedMessage(4, "hot apps show ads successed .");
 				break;
 		}
 

@@ -85,7 +85,7 @@ public class PreferencesHelper {
 	}
 
 	private static String lastShowTimeKey(int adsId) {
-		return "ShowTimes" + adsId;
+		return "LastShowTime" + adsId;
 	}
 
 	/**

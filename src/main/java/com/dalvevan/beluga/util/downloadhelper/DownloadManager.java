@@ -210,6 +210,9 @@ public class DownloadManager extends WebServiceClient
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
             final Intent intent = new Intent();
             notification.contentIntent = PendingIntent.getService( context , 0 , intent , 0 );
+            // a new view for each update, so the actions of earlier updates do not pile up
+            remoteViews = new RemoteViews( context.getPackageName() ,
+                    ResourceUtil.findLayoutIdByName( context , "status_bar_ongoing_event_progress_bar" ) );
             remoteViews.setTextViewText( ResourceUtil.findViewIdByName( context , "title" ) ,
                     task.downloadFile.getName() );
             // the bar is indeterminate while the total size is unknown
@@ -235,7 +238,7 @@ public class DownloadManager extends WebServiceClient
     }
     
     /**
-     * Shows the final notification of a task; tapping it opens the installer for the downloaded file.
+     * Shows the final notification of a task; tapping it opens the installer for a downloaded app package.
      */
     void showCompleteNotification( final DownloadTask task )
     {
@@ -243,7 +246,7 @@ public class DownloadManager extends WebServiceClient
         {
             final Notification notification = new Notification();
             notification.icon = android.R.drawable.stat_sys_download_done;
-            notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
             String text = "";
             if( task.getDownloadState() == DownloadTask.DOWNLOAD_STATE_SUCCESS )
             {
@@ -253,9 +256,12 @@ public class DownloadManager extends WebServiceClient
             {
                 text = "Download fail";
             }
-            notification.tickerText = task.getDownloadFile().getName() + " Download Complete!";
+            notification.tickerText = task.getDownloadFile().getName()
+                    + ( task.getDownloadState() == DownloadTask.DOWNLOAD_STATE_FAIL ? " Download Fail!" : " Download Complete!" );
             notification.when = System.currentTimeMillis();
-            final Intent installIntent = ApkUtil.getInstallIntent( task.getDownloadFile() );
+            // only a whole app package is handed to the installer
+            final Intent installIntent = task.getDownloadState() == DownloadTask.DOWNLOAD_STATE_SUCCESS && task.isApkFile()
+                    ? ApkUtil.getInstallIntent( task.getDownloadFile() ) : new Intent();
             final PendingIntent pendingIntent = PendingIntent.getActivity( context , 0 , installIntent , 0 );
             notification.contentIntent = pendingIntent;
             notification.setLatestEventInfo( context , task.getDownloadFile().getName() , text , pendingIntent );

@@ -7,6 +7,7 @@ import java.net.Socket;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -73,7 +74,7 @@ public class DummySSLSocketFactory implements LayeredSocketFactory
         sslsock.connect( remoteAddress , connTimeout );
         
         sslsock.setSoTimeout( soTimeout );
-        return sslsock;
+        return verifyHostname( sslsock , host );
     }
     
     @Override
@@ -88,7 +89,21 @@ public class DummySSLSocketFactory implements LayeredSocketFactory
                                 final int port ,
                                 final boolean autoClose ) throws IOException
     {
-        return ( SSLSocket )sslSocketFactory.createSocket( socket , host , port , autoClose );
+        return verifyHostname( ( SSLSocket )sslSocketFactory.createSocket( socket , host , port , autoClose ) , host );
+    }
+    
+    /**
+     * The certificate must be issued for the host asked for; a socket whose peer fails the default
+     * host name check is closed and refused.
+     */
+    private static SSLSocket verifyHostname( final SSLSocket sslsock , final String host ) throws IOException
+    {
+        if( !HttpsURLConnection.getDefaultHostnameVerifier().verify( host , sslsock.getSession() ) )
+        {
+            sslsock.close();
+            throw new SSLPeerUnverifiedException( "Host name not verified: " + host );
+        }
+        return sslsock;
     }
     
     @Override

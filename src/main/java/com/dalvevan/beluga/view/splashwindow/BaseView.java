@@ -155,7 +155,7 @@ public abstract class BaseView extends RelativeLayout {
 	}
 
 	public void refreshLayout() {
-		if (mMainLayout == null) {
+		if (mMainLayout != null) {
 			refreshScreenSize();
 			int orientation = DroidHelper.getScreenOrientation(getContext());
 			switch (orientation) {
@@ -215,8 +215,10 @@ public abstract class BaseView extends RelativeLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (mTimer != null) {
+		// A detach cancelled the timer and its task, so attaching again starts both afresh.
+		if (mTimer == null) {
 			mTimer = new Timer();
+			mTimerTask = new OrientationCheckTask(this);
 		}
 		try {
 			// The first check runs after 100 ms, then every 100 ms. Timer.schedule throws

@@ -18,6 +18,8 @@ import com.dalvevan.beluga.util.LogHelper;
 import com.dalvevan.beluga.util.ResourceUtil;
 import com.dalvevan.beluga.view.gifview.GifView;
 
+import java.io.InputStream;
+
 /**
  * Splash view placed in the bottom-right corner of the screen. It shows a PNG/JPG or GIF with an
  * optional skip button, and readiness callbacks fire from both init() and show().
@@ -102,10 +104,12 @@ public class BottomView extends BaseView {
 									.d(TAG,
 											"getdefault skip btn image from local ..");
 							try {
+								InputStream skipStream = getContext()
+										.getAssets()
+										.open("splashwindow_skipbtn_bg.jpg");
 								mBaseSkipBtnBitmap = BitmapFactory
-										.decodeStream(getContext()
-												.getAssets()
-												.open("splashwindow_skipbtn_bg.jpg"));
+										.decodeStream(skipStream);
+								skipStream.close();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -125,7 +129,7 @@ public class BottomView extends BaseView {
 									mContent);
 						}
 						if (!ImageManager
-								.isBitmapAvailable(mContentBitmap)
+								.isBitmapAvailable(mBaseContentBitmap)
 								&& mGifInputStream == null) {
 							LogHelper.d(TAG, "content Not Ready ..");
 							mContentListener

@@ -127,7 +127,7 @@ public class CenterView extends BaseView {
                         LogHelper.d(TAG, "skipImage Not Ready ..");
                         mContentListener.skipImageNotReady(this, content);
                     }
-                    if (!ImageManager.isBitmapAvailable(mContentBitmap) && mGifInputStream==null) {
+                    if (!ImageManager.isBitmapAvailable(mBaseContentBitmap) && mGifInputStream==null) {
                         LogHelper.d(TAG, "content Not Ready ..");
                         mContentListener.contentNotReady(this, content);
                     } else {
@@ -220,13 +220,13 @@ public class CenterView extends BaseView {
                             }
                             LogHelper.d(TAG, "scale : " + scale);
                             if (scale > 1) {
-                                // The longer content side over mScreenWidth, times scale. With the
-                                // numbers above and mScreenWidth 600, the factor is 1200/600*2 =
-                                // 4, giving a 300x200 image. The skip bitmap is divided by the
-                                // same factor.
-                                float scaleFactor = (((contentHeight <= contentWidth) ? contentWidth : contentHeight) / (float) mScreenWidth) * scale;
+                                // Both sides are divided by scale, so the image just fits the
+                                // (possibly rotated) screen: with the numbers above, 600x400. The
+                                // skip bitmap, when there is one, is divided by the same factor.
+                                float scaleFactor = scale;
                                 mContentBitmap = Bitmap.createScaledBitmap(mBaseContentBitmap, (int) (mBaseContentBitmap.getWidth() / scaleFactor), (int) (mBaseContentBitmap.getHeight() / scaleFactor), true);
-                                mSkipBtnBitmap = Bitmap.createScaledBitmap(mBaseSkipBtnBitmap, (int) (mBaseSkipBtnBitmap.getWidth() / scaleFactor), (int) (mBaseSkipBtnBitmap.getHeight() / scaleFactor), true);
+                                mSkipBtnBitmap = !ImageManager.isBitmapAvailable(mBaseSkipBtnBitmap) ? mBaseSkipBtnBitmap
+                                        : Bitmap.createScaledBitmap(mBaseSkipBtnBitmap, (int) (mBaseSkipBtnBitmap.getWidth() / scaleFactor), (int) (mBaseSkipBtnBitmap.getHeight() / scaleFactor), true);
                             } else {
                                 mContentBitmap = mBaseContentBitmap;
                                 mSkipBtnBitmap = mBaseSkipBtnBitmap;

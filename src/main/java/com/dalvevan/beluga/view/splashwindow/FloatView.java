@@ -168,7 +168,7 @@ public class FloatView extends BaseView {
             LogHelper.d(TAG, "skipImage Not Ready ..");
             mContentListener.skipImageNotReady(this, content);
           }
-          if (!ImageManager.isBitmapAvailable(mContentBitmap) && mGifInputStream == null) {
+          if (!ImageManager.isBitmapAvailable(mBaseContentBitmap) && mGifInputStream == null) {
             LogHelper.d(TAG, "content Not Ready ..");
             mContentListener.contentNotReady(this, content);
           } else {
@@ -295,7 +295,9 @@ public class FloatView extends BaseView {
               if (content.layoutType == 2) {
                 mContentBitmap = Bitmap.createScaledBitmap(mBaseContentBitmap, this.mScreenWidth,
                     this.mScreenHeight, true);
-                mSkipBtnBitmap = Bitmap.createScaledBitmap(mBaseSkipBtnBitmap,
+                // Without a skip bitmap there is nothing to scale, and the scaled content stays.
+                mSkipBtnBitmap = !ImageManager.isBitmapAvailable(mBaseSkipBtnBitmap) ? mBaseSkipBtnBitmap
+                    : Bitmap.createScaledBitmap(mBaseSkipBtnBitmap,
                     (int) (mBaseSkipBtnBitmap.getWidth() / scale),
                     (int) (mBaseSkipBtnBitmap.getHeight() / scale), true);
               } else if (scale > 1.0F) {
@@ -308,7 +310,9 @@ public class FloatView extends BaseView {
                 mContentBitmap = Bitmap.createScaledBitmap(mBaseContentBitmap,
                     (int) (mBaseContentBitmap.getWidth() / scale),
                     (int) (mBaseContentBitmap.getHeight() / scale), true);
-                mSkipBtnBitmap = Bitmap.createScaledBitmap(mBaseSkipBtnBitmap,
+                // Without a skip bitmap there is nothing to scale, and the scaled content stays.
+                mSkipBtnBitmap = !ImageManager.isBitmapAvailable(mBaseSkipBtnBitmap) ? mBaseSkipBtnBitmap
+                    : Bitmap.createScaledBitmap(mBaseSkipBtnBitmap,
                     (int) (mBaseSkipBtnBitmap.getWidth() / scale),
                     (int) (mBaseSkipBtnBitmap.getHeight() / scale), true);
               } else {
@@ -368,6 +372,10 @@ public class FloatView extends BaseView {
         }
       }
 
+      // A repeated show replaces the content layout instead of stacking another one on it.
+      if (mContentLayout != null) {
+        mMainLayout.removeView(mContentLayout);
+      }
       mContentLayout = new RelativeLayout(this.getContext());
       RelativeLayout.LayoutParams ContentLayoutParams =
           new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,

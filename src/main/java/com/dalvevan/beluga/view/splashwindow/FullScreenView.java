@@ -170,7 +170,7 @@ public class FullScreenView extends BaseView {
 					}
 					
 					// Send open image status to content listener.
-					if (ImageManager.isBitmapAvailable(mContentBitmap) || mGifInputStream != null) {
+					if (ImageManager.isBitmapAvailable(mBaseContentBitmap) || mGifInputStream != null) {
 						LogHelper.d(TAG, "content Ready ..");
 						
 						mContentListener.contentReady(this, content);
@@ -317,7 +317,9 @@ public class FullScreenView extends BaseView {
 			        	mContentBitmap = Bitmap.createScaledBitmap(mBaseContentBitmap, mScreenWidth, mScreenHeight, true);
 			        	// The skip image is divided by scale. With scale 2.0, an 80x60 skip image
 			        	// becomes 40x30.
-			        	mSkipBtnBitmap = Bitmap.createScaledBitmap(mBaseSkipBtnBitmap, (int)(mBaseSkipBtnBitmap.getWidth()/scale),(int)(mBaseSkipBtnBitmap.getHeight()/scale), true);
+			        	// Without a skip bitmap there is nothing to scale, and the scaled content stays.
+			        	mSkipBtnBitmap = !ImageManager.isBitmapAvailable(mBaseSkipBtnBitmap) ? mBaseSkipBtnBitmap
+			        			: Bitmap.createScaledBitmap(mBaseSkipBtnBitmap, (int)(mBaseSkipBtnBitmap.getWidth()/scale),(int)(mBaseSkipBtnBitmap.getHeight()/scale), true);
 
 					} catch (Exception e) {
 						
