@@ -185,42 +185,50 @@ public class UserConfig {
     }
 
     /**
-     * Only ever adds the bit: passing false clears the flag but leaves BANNER set in adType.
+     * Sets or clears the flag and the BANNER bit in adType together.
      */
     public synchronized void setOpenBanner(boolean openBanner) {
         this.openBanner = openBanner;
         if (openBanner) {
             adType |= AdType.BANNER;
+        } else {
+            adType &= ~AdType.BANNER;
         }
     }
 
     /**
-     * As with setOpenBanner, false does not clear HOTAPPS from adType.
+     * As with setOpenBanner, false clears HOTAPPS from adType.
      */
     public synchronized void setOpenHotApps(boolean openHotApps) {
         this.openHotApps = openHotApps;
         if (openHotApps) {
             adType |= AdType.HOTAPPS;
+        } else {
+            adType &= ~AdType.HOTAPPS;
         }
     }
 
     /**
-     * As with setOpenBanner, false does not clear PUSHNOTIFICATION from adType.
+     * As with setOpenBanner, false clears PUSHNOTIFICATION from adType.
      */
     public synchronized void setOpenPushNotification(boolean openPushNotification) {
         this.openPushNotification = openPushNotification;
         if (openPushNotification) {
             adType |= AdType.PUSHNOTIFICATION;
+        } else {
+            adType &= ~AdType.PUSHNOTIFICATION;
         }
     }
 
     /**
-     * As with setOpenBanner, false does not clear SPLASHWINDOW from adType.
+     * As with setOpenBanner, false clears SPLASHWINDOW from adType.
      */
     public synchronized void setOpenSplashWindow(boolean openSplashWindow) {
         this.openSplashWindow = openSplashWindow;
         if (openSplashWindow) {
             adType |= AdType.SPLASHWINDOW;
+        } else {
+            adType &= ~AdType.SPLASHWINDOW;
         }
     }
 

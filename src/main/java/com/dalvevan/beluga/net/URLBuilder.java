@@ -16,7 +16,7 @@ public class URLBuilder {
 	public static final String DEFAULT_FORMAT_STRING = "%s?%s";
 
 	private String url;
-	private String queryString;
+	private String queryString = "";
 
 	/**
 	 * Raw list that must hold HttpParameter entries. Any other type throws ClassCastException
@@ -32,10 +32,10 @@ public class URLBuilder {
 	}
 
 	/**
-	 * Gives null for null or empty input. If encoding fails, the raw value is kept.
+	 * Gives "" for null or empty input. If encoding fails, the raw value is kept.
 	 */
 	private static String encodeValue(String param) {
-		String result = null;
+		String result = "";
 
 		if (!TextUtils.isEmpty(param)) {
 			result = param;

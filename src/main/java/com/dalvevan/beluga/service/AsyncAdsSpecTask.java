@@ -41,9 +41,6 @@ public class AsyncAdsSpecTask extends AsyncTask<Void, Void, String> {
    */
   public AsyncAdsSpecTask(Context context) {
     this.context = context;
-    // The saved spec is cleared as soon as the task is created, before it runs. It stays gone even
-    // if the sync later fails.
-    PreferencesHelper.clearAdsSpec(this.context); // clear
   }
 
   @Override
@@ -135,8 +132,8 @@ public class AsyncAdsSpecTask extends AsyncTask<Void, Void, String> {
         array.put(object);
       }
 
-      // The server outcome replaces this local array once a response arrives. The array is
-      // returned only if an exception is thrown before that.
+      // The server outcome replaces this local array once a response arrives; a request that
+      // throws returns null.
       result = array.toString();
 
       PSHttpClient httpClient = new PSHttpClient();
@@ -227,13 +224,34 @@ public class AsyncAdsSpecTask extends AsyncTask<Void, Void, String> {
 
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
+      result = syncFailed(context);
     } catch (JSONException e) {
       e.printStackTrace();
+      result = syncFailed(context);
     } catch (Exception e) {
       e.printStackTrace();
+      result = syncFailed(context);
     }
 
     return result;
+  }
+
+  /**
+   * A request that threw is a failed sync: the listener and the tracker hear of it, and the result
+   * is null, as for an unexpected status.
+   */
+  private static String syncFailed(Context context) {
+    AdListener listener = AdManager.getAdListener();
+    if (null != listener) {
+      listener.syncSpecFailed("sync spec from server or save spec to local failed.");
+    }
+    try {
+      GATrackerHelper.trackEvent(GATrackerHelper.getCategory(), Action.GetPolicyFailed, GATrackerHelper.getLabel(
+          context, ""), 1);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return null;
   }
 
   /**
@@ -251,6 +269,9 @@ public class AsyncAdsSpecTask extends AsyncTask<Void, Void, String> {
         if (TextUtils.isEmpty(result)) {
           successed = true;
         } else {
+          // The saved spec is cleared only when a new one has come to replace it, so a 304 or a
+          // failed sync keeps it.
+          PreferencesHelper.clearAdsSpec(context); // clear
           successed = AdManager.updateAdsSpec(result);
           LogHelper.v(TAG, "update local adspec successed : " + successed);
         }

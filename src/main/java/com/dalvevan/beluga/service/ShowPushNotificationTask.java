@@ -33,6 +33,8 @@ import com.dalvevan.beluga.util.PreferencesHelper;
 import com.dalvevan.beluga.util.ResourceUtil;
 import com.dalvevan.beluga.util.downloadhelper.DownloadManager;
 
+import java.io.InputStream;
+
 /**
  * Background task that decides whether a push ad is due, shows it as a notification and keeps a
  * repeating alarm armed with the stored push interval.
@@ -112,8 +114,8 @@ public class ShowPushNotificationTask extends AsyncTask<Void, AdInfo, Void> {
 		boolean isNeedToPush = false;
 		if (spec != null) {
 			try {
-				int minPush = (int) Math.ceil(spec.getTimes()
-						/ spec.getTimes());
+				int minPush = (int) Math.ceil((float) spec.getTimes()
+						/ spec.getDays());
 				int push = spec.getPushTimes();
 				if (minPush <= push) {
 					return isNeedToPush;
@@ -218,8 +220,11 @@ public class ShowPushNotificationTask extends AsyncTask<Void, AdInfo, Void> {
 						.getIconUrl());
 				Bitmap b = BitmapFactory.decodeFile(path);
 				int tvId = ResourceUtil.findViewIdByName(context, "app_icon");
-				if (ImageManager.isBitmapAvailable(b)) {
-					b = BitmapFactory.decodeStream(context.getAssets().open("pushnotification_icon.png"));
+				// The bundled icon stands in only when the cached one is missing or unreadable.
+				if (!ImageManager.isBitmapAvailable(b)) {
+					InputStream iconStream = context.getAssets().open("pushnotification_icon.png");
+					b = BitmapFactory.decodeStream(iconStream);
+					iconStream.close();
 				}
 				n.contentView.setImageViewBitmap(tvId, b);
 

@@ -291,6 +291,7 @@ public class ShowSplashWindowTask extends AsyncTask<Void, AdInfo, Void> {
 					if (ApkUtil.isInstalled(context,
 							info.getPromotePackageName())) {
 						LogHelper.i(TAG, "the promote package is installed .");
+						AdManager.dispatchShowAdsFailedMessage(1, "the promote package is installed .");
 					} else {
 						DownloadManager downloadManager = DownloadManager
 								.getInstance(context);

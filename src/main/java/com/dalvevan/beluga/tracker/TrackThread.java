@@ -68,8 +68,7 @@ public class TrackThread extends Thread {
 				} else {
 					LogHelper.i(TAG,
 							"response StatusCode :" + response.getStatusCode());
-					// Only 200 and 301 count as success. Any other status calls neither listener
-					// method.
+					// Only 200 and 301 count as success. Any other status is a failure.
 					if (response.getStatusCode() == HttpStatus.SC_OK
 							|| response.getStatusCode() == HttpStatus.SC_MOVED_PERMANENTLY) {
 						String redirectUrl = response
@@ -79,6 +78,8 @@ public class TrackThread extends Thread {
 						if (listener != null) {
 							listener.onTrackSuccessed(url, redirectUrl, event);
 						}
+					} else if (listener != null) {
+						listener.onTrackFailed(url, event);
 					}
 				}
 			} catch (Exception e) {

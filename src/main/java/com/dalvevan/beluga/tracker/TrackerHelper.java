@@ -102,20 +102,22 @@ public class TrackerHelper {
 
 							}
 
+							// The same for the later of the two stored click times, reported as
+							// click to install.
 							clickTime1 = GATrackerHelper
-									.getImpressionTime(1);
+									.getClickTime(1);
 							clickTime2 = GATrackerHelper
-									.getImpressionTime(2);
+									.getClickTime(2);
 
 							long clickTime = clickTime1 > clickTime2 ? clickTime1
 									: clickTime2;
 							key = clickTime1 > clickTime2 ? "1" : "2";
 
-							if (impressionTime != 0) {
+							if (clickTime != 0) {
 								long claculateTime = System.currentTimeMillis()
 										- clickTime;
 
-								GATrackerHelper.trackFromImpr2InstallEvent(
+								GATrackerHelper.trackFromClick2InstallTimeEvent(
 										GATrackerHelper.getLabel(context, key),
 										(int) claculateTime);
 

@@ -353,11 +353,12 @@ public class AdManager {
 			// number of shows allowed up to the current day of the period
 			int currentMaxTime = 0;
 			// Example: times 4, days 2 gives freq 2, so the cap is 2 on day 0 and 4 on day 1. For
-			// times 3, days 2, day 0 allows floor(1.5 + 1) = 2.
+			// times 3, days 2, day 0 allows floor(1.5 + 1) = 2 and day 1 the whole 3, never more
+			// than times in one period.
 			if ( times%days == 0 ) {
 				currentMaxTime = (currentDay + 1) * (int)freq;
 			} else {
-				currentMaxTime = (int)Math.floor(freq * (currentDay+1) + 1);
+				currentMaxTime = Math.min(times, (int)Math.floor(freq * (currentDay+1) + 1));
 			}
 			int showTimes = PreferencesHelper.getShowTimes(context, spec.getAdType());
 			if ( showTimes < currentMaxTime ){
@@ -453,9 +454,10 @@ public class AdManager {
 					}
 				}
 			} catch (Exception e) {
+				// A malformed spec reports failure; otherwise the result is the last save's.
 				e.printStackTrace();
+				updateSuccessed = false;
 			}
-			updateSuccessed = true;
 		}
 		
 		return updateSuccessed;

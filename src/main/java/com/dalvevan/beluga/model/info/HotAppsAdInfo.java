@@ -43,18 +43,19 @@ public class HotAppsAdInfo extends AdInfo{
 		return null;
 	}
 	/**
-	 * Common fields are read first via parseAdInfo. A null object returns null.
+	 * Common fields are read first via parseAdInfo. A null object returns null; a missing key
+	 * reads as "".
 	 */
 	public static HotAppsAdInfo parse(JSONObject jsonObject){
 		HotAppsAdInfo hotAppsAdInfo = null;
 		if (jsonObject != null) {
 			hotAppsAdInfo = new HotAppsAdInfo();
 			hotAppsAdInfo.parseAdInfo(jsonObject);
-			hotAppsAdInfo.title = jsonObject.optString("title", null).trim();
-			hotAppsAdInfo.description = jsonObject.optString("desp",  null).trim();
-			hotAppsAdInfo.iconUrl = jsonObject.optString("icon_url", null).trim();
-			hotAppsAdInfo.campaignId = jsonObject.optString("camp_id", null).trim();
-			hotAppsAdInfo.creativeId = jsonObject.optString("creat_id", null).trim();
+			hotAppsAdInfo.title = jsonObject.optString("title").trim();
+			hotAppsAdInfo.description = jsonObject.optString("desp").trim();
+			hotAppsAdInfo.iconUrl = jsonObject.optString("icon_url").trim();
+			hotAppsAdInfo.campaignId = jsonObject.optString("camp_id").trim();
+			hotAppsAdInfo.creativeId = jsonObject.optString("creat_id").trim();
 		}
 		return hotAppsAdInfo;
 	}

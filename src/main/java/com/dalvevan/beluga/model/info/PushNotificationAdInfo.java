@@ -19,6 +19,7 @@ public class PushNotificationAdInfo extends AdInfo implements Serializable {
 	private String iconUrl;
 
 	private String campaignId;
+	private String creativeId;
 
 	/**
 	 * Returns null when the string is not valid JSON. The error is printed, not thrown.
@@ -39,7 +40,7 @@ public class PushNotificationAdInfo extends AdInfo implements Serializable {
 	}
 
 	public synchronized String getCreativeId() {
-		return null;
+		return creativeId;
 	}
 
 	public synchronized String getDescription() {
@@ -66,9 +67,9 @@ public class PushNotificationAdInfo extends AdInfo implements Serializable {
 
 			adInfo.parseAdInfo(jsonObject);
 
-			adInfo.title = jsonObject.optString("title", null).trim();
-			adInfo.description = jsonObject.optString("desp", null).trim();
-			String iconUrl = jsonObject.optString("icon_url", null).trim();
+			adInfo.title = jsonObject.optString("title").trim();
+			adInfo.description = jsonObject.optString("desp").trim();
+			String iconUrl = jsonObject.optString("icon_url").trim();
 
 			adInfo.iconUrl = iconUrl;
 
@@ -83,7 +84,7 @@ public class PushNotificationAdInfo extends AdInfo implements Serializable {
 
 			try {
 				int creativeId = jsonObject.optInt("creat_id");
-				adInfo.campaignId = String.valueOf(creativeId);
+				adInfo.creativeId = String.valueOf(creativeId);
 			} catch (Exception e) {
 				LogHelper.e("PushNotificationAdInfo", "parse creative id error .");
 			}

@@ -64,8 +64,9 @@ public class SplashWindowAdInfo extends AdInfo implements Serializable {
 			adInfo = new SplashWindowAdInfo();
 			adInfo.parseAdInfo(jsonObject);
 
+			// disp_time is in seconds, as asContent reads it, so the default is too.
 			adInfo.displayTime = jsonObject
-					.optLong(KEY_DISPLAY_TIME, DEFAULT_DISPLAY_TIME);
+					.optLong(KEY_DISPLAY_TIME, DEFAULT_DISPLAY_TIME / 1000);
 
 			// Only 1 enables skipping. A missing key reads as 0 and turns skipping off, even
 			// though the field default is true.
@@ -149,8 +150,6 @@ public class SplashWindowAdInfo extends AdInfo implements Serializable {
 		if (!(content.displayTime > 5000 && content.displayTime <= 15000)) {
 			content.displayTime = 10 * 1000;
 		}
-
-		content.displayTime = 4 * 1000;
 
 		// No custom animation ids. The default animation is used instead.
 		content.inAnimateId = -1;
