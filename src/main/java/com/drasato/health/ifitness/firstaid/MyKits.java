@@ -249,7 +249,7 @@ public class MyKits extends ListActivity implements ActivityFlag {
 	protected void onResume() {
 		// The list is reloaded and the adapter rebuilt on every resume, so changes saved while the
 		// screen was away show up.
-		mMyKits.updataArray();
+		mMyKits.updateArray();
 		setListAdapter(new KitAdapter(this, mMyKits.getMMyKitList()));
 		((KitAdapter) getListAdapter()).notifyDataSetChanged();
 		super.onResume();

@@ -39,7 +39,7 @@ public class Myths extends Activity implements ActivityFlag {
 	private final String XMLFILE = "firstaid_myth.xml";
 
 	/**
-	 * The position is 1-based: the myth shown is getMyth(mPosition - 1). initalData sets it to 1
+	 * The position is 1-based: the myth shown is getMyth(mPosition - 1). initialData sets it to 1
 	 * after loading.
 	 */
 	private int mPosition = 0;
@@ -61,12 +61,12 @@ public class Myths extends Activity implements ActivityFlag {
 		Intent mIntent = new Intent("MythsBean");
 		sendBroadcast(mIntent);
 
-		bundView();
+		bindView();
 
-		initalData();
+		initialData();
 		mPrevButton.setOnClickListener(listener);
 		mNextButton.setOnClickListener(listener);
-		updataView();
+		updateView();
 
 	}
 
@@ -79,7 +79,7 @@ public class Myths extends Activity implements ActivityFlag {
 				// Prev never goes below 1, and it toasts once the first myth is reached.
 				if (mPosition > 1) {
 					mPosition--;
-					updataView();
+					updateView();
 				}
 				if (mPosition == 1)
 					Toast.makeText(Myths.this, "This is the first!",
@@ -90,7 +90,7 @@ public class Myths extends Activity implements ActivityFlag {
 				// sits at the last myth.
 				if (mPosition < mMyths.getLength()) {
 					mPosition++;
-					updataView();
+					updateView();
 				}
 				if (mPosition == mMyths.getLength())
 					Toast.makeText(Myths.this, "This is the end!",
@@ -103,7 +103,7 @@ public class Myths extends Activity implements ActivityFlag {
 		}
 	};
 
-	void updataView() {
+	void updateView() {
 		mTitleTextView.setText("  " + mMyths.getMyth(mPosition - 1).getTitle()
 				+ "\n");
 		mFactTextView.setText(mMyths.getMyth(mPosition - 1).getFact());
@@ -125,7 +125,7 @@ public class Myths extends Activity implements ActivityFlag {
 
 	}
 
-	void initalData() {
+	void initialData() {
 		DocumentBuilderFactory dbfactory = null;
 		DocumentBuilder db = null;
 		Document dom = null;
@@ -180,14 +180,14 @@ public class Myths extends Activity implements ActivityFlag {
 
 	private static final int MOST_NEED = 0x0000;
 
-	private static final int SHSRE = 0x0001;
+	private static final int SHARE = 0x0001;
 
 	private static final int MY_KIT = 0x0002;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(0, MOST_NEED, 0, null).setIcon(R.drawable.myths_need);
-		menu.add(0, SHSRE, 1, null).setIcon(R.drawable.myths_share);
+		menu.add(0, SHARE, 1, null).setIcon(R.drawable.myths_share);
 		menu.add(0, MY_KIT, 0, null).setIcon(R.drawable.myths_kit);
 
 		return super.onCreateOptionsMenu(menu);
@@ -202,7 +202,7 @@ public class Myths extends Activity implements ActivityFlag {
 			MyKits myKits = new MyKits();
 			myKits.mostNeed(Myths.this);
 			break;
-		case SHSRE:
+		case SHARE:
 			String titleString = mTitleTextView.getText().toString();
 			String factString = mFactTextView.getText().toString();
 			String contentString = "";
@@ -228,7 +228,7 @@ public class Myths extends Activity implements ActivityFlag {
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void bundView() {
+	private void bindView() {
 		mTitleTextView = (TextView) findViewById(R.id.TextViewTitle);
 		mContentTextView = (TextView) findViewById(R.id.TextViewContent);
 		mFactTextView = (TextView) findViewById(R.id.TextViewFact);
@@ -244,7 +244,7 @@ public class Myths extends Activity implements ActivityFlag {
 			// always consumed.
 			if (1 != mPosition) {
 				mPosition = 1;
-				updataView();
+				updateView();
 			} else if (1 == mPosition) {
 				Intent mIntent = new Intent("Tips");
 				sendBroadcast(mIntent);

@@ -49,7 +49,7 @@ public class Questions extends Activity implements ActivityFlag {
 	private RadioButton mRadioButton[] = new RadioButton[4];
 
 	private Button mStartQuestionButton, mPrevButton, mNextButton, mCheckButton;
-	private TextView mAnswerTextView, mQuestiontTextView, mSceneTextView, mSummaryTextView;
+	private TextView mAnswerTextView, mQuestionTextView, mSceneTextView, mSummaryTextView;
 
 	private String mScene;
 	private String mSummary;
@@ -73,7 +73,7 @@ public class Questions extends Activity implements ActivityFlag {
 	 * attribute.
 	 */
 	private int mAnswer = -1;
-	private String mXMLlName;
+	private String mXmlName;
 
 	// Setup the activity, load all the components.
 	@Override
@@ -82,8 +82,8 @@ public class Questions extends Activity implements ActivityFlag {
 		setContentView(R.layout.questions);
 
 		boundView();
-		initalData();
-		initalShow();
+		initialData();
+		initialShow();
 		mStartQuestionButton.setOnClickListener(listener);
 		mPrevButton.setOnClickListener(listener);
 		mNextButton.setOnClickListener(listener);
@@ -95,8 +95,8 @@ public class Questions extends Activity implements ActivityFlag {
 		// Repeating the setup here means every return to this screen reparses the file, resets to
 		// question 1 and shows the scene again.
 		boundView();
-		initalData();
-		initalShow();
+		initialData();
+		initialShow();
 		mStartQuestionButton.setOnClickListener(listener);
 		mPrevButton.setOnClickListener(listener);
 		mNextButton.setOnClickListener(listener);
@@ -104,7 +104,7 @@ public class Questions extends Activity implements ActivityFlag {
 		super.onResume();
 	}
 
-	void initalShow() {
+	void initialShow() {
 		mSceneRelativeLayout.setVisibility(View.VISIBLE);
 		mQuestionRelativeLayout.setVisibility(View.GONE);
 		mAnswerRelativeLayout.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class Questions extends Activity implements ActivityFlag {
 		mSummaryRelativeLayout = (RelativeLayout)findViewById((R.id.RelativeLayoutSummary));
 
 		mAnswerTextView = (TextView) findViewById(R.id.TextViewAnswer);
-		mQuestiontTextView = (TextView) findViewById(R.id.TextViewQuestion);
+		mQuestionTextView = (TextView) findViewById(R.id.TextViewQuestion);
 		mSceneTextView = (TextView) findViewById(R.id.TextViewScene);
 		mSummaryTextView = (TextView) findViewById(R.id.TextViewSummary);
 		
@@ -269,7 +269,7 @@ public class Questions extends Activity implements ActivityFlag {
 	/**
 	 * Initialize the xml file and get the data.
 	 */
-	void initalData() {
+	void initialData() {
 
 		DocumentBuilderFactory dbfactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder db = null;
@@ -283,8 +283,8 @@ public class Questions extends Activity implements ActivityFlag {
 		try {
 			// The quiz file is read from assets under category/, and its image is the .png of the
 			// same name under drawable/.
-			mXMLlName = TestXmlName.xmlName;
-			is = getAssets().open("category/" + mXMLlName);
+			mXmlName = TestXmlName.xmlName;
+			is = getAssets().open("category/" + mXmlName);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -315,7 +315,7 @@ public class Questions extends Activity implements ActivityFlag {
 		// Positions are 1-based; 1 is the first question.
 		mPosition = 1;
 		// load image
-		Bitmap bitmap = readBitmapFromAsset(this, "drawable/" + mXMLlName.replace(".xml", ".png"));
+		Bitmap bitmap = readBitmapFromAsset(this, "drawable/" + mXmlName.replace(".xml", ".png"));
 		mImageView.setImageBitmap(bitmap);
 		return;
 	}
@@ -324,7 +324,7 @@ public class Questions extends Activity implements ActivityFlag {
 	 * Show question.
 	 */
 	void boundQuestion() {
-		mQuestiontTextView.setText(mQuestion.getQuesTitleString());
+		mQuestionTextView.setText(mQuestion.getQuesTitleString());
 		int i;
 		// A question may have at most four choices, since there are only four radio buttons.
 		for (i = 0; i < mQuestion.getChoiceLength(); i++) {
@@ -368,12 +368,12 @@ public class Questions extends Activity implements ActivityFlag {
 		// 3 choices give 9 nodes, 9/2 = 4, and the loop reads i = 1..3.
 		int mChoiceNum = (mChoiceList.getLength()) / 2;
 		for (int i = 1; i < mChoiceNum; i++) {
-			String choiceScontent = mChoiceList.item(i * 2 + 1).getAttributes()
+			String choiceContent = mChoiceList.item(i * 2 + 1).getAttributes()
 					.getNamedItem(Choice.CONTENT).getNodeValue();
 			// A choice's tip is the text inside its first child element.
 			String choiceTip = mChoiceList.item(i * 2 + 1).getChildNodes().item(1).getFirstChild()
 					.getNodeValue();
-			Choice choice = new Choice(choiceScontent, choiceTip);
+			Choice choice = new Choice(choiceContent, choiceTip);
 			mQuestion.addChoices(choice);
 		}
 

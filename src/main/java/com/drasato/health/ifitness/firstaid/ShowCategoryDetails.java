@@ -40,17 +40,17 @@ import java.util.List;
  */
 public class ShowCategoryDetails extends Activity implements ActivityFlag {
     private static final String NAME = "name";
-    private static final String TREAMENT = "Treatment";
+    private static final String TREATMENT = "Treatment";
     private static final String AIMS = "Aims";
     private static final String WARNING = "Warning";
     private static final String FURTHER = "Further action";
-    private static final String INTRODUCITON = "Introducton";
+    private static final String INTRODUCTION = "Introducton";
     private static final String CAUTIONS = "Cautions";
     private static final String RECOGNITION = "Recognition";
     private ImageView imageViewMainPic;
     private LinearLayout linearLayoutRecognition;
     private LinearLayout linearLayoutTreatment;
-    private LinearLayout linearLayoutFurthee;
+    private LinearLayout linearLayoutFurther;
     private LinearLayout linearLayoutAims;
     private LinearLayout linearLayoutCautions;
     private LinearLayout linearLayoutWarning;
@@ -60,13 +60,13 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
     private TextView textRecognition;
     private TextView textViewIntroduction;
     private static final String TAG = "ShowCategoryDetails";
-    private Button buttonShowVedio;
-    private Button buttonSHowVedioTwo;
-    private TextView textViewFurTherTitle;
+    private Button buttonShowVideo;
+    private Button buttonShowVideoTwo;
+    private TextView textViewFurtherTitle;
     private TextView textViewAimsTitle;
     private TextView textViewCautionsTitle;
     private TextView textViewWarningTitle;
-    private TextView textViewTreatement;
+    private TextView textViewTreatment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,22 +118,22 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
         XmlData.aimsStep.clear();
         XmlData.cautionsCaution.clear();
         XmlData.furtherStep.clear();
-        XmlData.introductonList.clear();
+        XmlData.introductionList.clear();
         XmlData.mainPictureList.clear();
         XmlData.nameList.clear();
         XmlData.recognitionSymptomList.clear();
         XmlData.relatedTopics.clear();
         XmlData.treatmentAdultDesc.clear();
         XmlData.treatmentAdultPic.clear();
-        XmlData.treatmentAllDec.clear();
+        XmlData.treatmentAllDesc.clear();
         XmlData.treatmentAllPic.clear();
         XmlData.treatmentChildDesc.clear();
         XmlData.treatmentChildPic.clear();
         XmlData.treatmentInfantDesc.clear();
         XmlData.treatmentInfantPic.clear();
         XmlData.warning.clear();
-        XmlData.vedio.clear();
-        XmlData.vedioTwo.clear();
+        XmlData.video.clear();
+        XmlData.videoTwo.clear();
     }
 
     private void initModule() {
@@ -142,22 +142,22 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
 
         linearLayoutRecognition = (LinearLayout) findViewById(R.id.linearLayoutRecognition);
         linearLayoutTreatment = (LinearLayout) findViewById(R.id.linearLayoutTreatment);
-        linearLayoutFurthee = (LinearLayout) findViewById(R.id.linearLayoutFurther);
+        linearLayoutFurther = (LinearLayout) findViewById(R.id.linearLayoutFurther);
         linearLayoutAims = (LinearLayout) findViewById(R.id.linearLayoutAims);
         linearLayoutCautions = (LinearLayout) findViewById(R.id.linearLayoutCautions);
         linearLayoutWarning = (LinearLayout) findViewById(R.id.linearLayoutWarning);
         linearLayoutIntroduction = (LinearLayout) findViewById(R.id.linearLayoutShowDescription);
 
-        textViewFurTherTitle = (TextView) findViewById(R.id.furtherTitle);
+        textViewFurtherTitle = (TextView) findViewById(R.id.furtherTitle);
         textViewAimsTitle = (TextView) findViewById(R.id.animsTitle);
         textViewCautionsTitle = (TextView) findViewById(R.id.cautionsTitle);
         textViewWarningTitle = (TextView) findViewById(R.id.warningTitle);
 
         textRecognition = (TextView) findViewById(R.id.textRecognition);
-        textViewTreatement = (TextView) findViewById(R.id.textTreatment);
+        textViewTreatment = (TextView) findViewById(R.id.textTreatment);
         textViewIntroduction = (TextView) findViewById(R.id.textViewShowDescription);
-        buttonShowVedio = (Button) findViewById(R.id.buttonVideo);
-        buttonSHowVedioTwo = (Button) findViewById(R.id.buttonVideoTwo);
+        buttonShowVideo = (Button) findViewById(R.id.buttonVideo);
+        buttonShowVideoTwo = (Button) findViewById(R.id.buttonVideoTwo);
     }
 
     private void showModuleContent() {
@@ -165,7 +165,7 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
         setIntroductionText();
         setRecognitionText();
         setTreatmentContent();
-        setFurtherCOntent();
+        setFurtherContent();
         setAims();
         setCautions();
         setWarning();
@@ -190,11 +190,11 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
     }
 
     private void setIntroductionText() {
-        if (XmlData.getIntroductonList().size() != 0) {
-            int listSize = XmlData.getIntroductonList().size();
+        if (XmlData.getIntroductionList().size() != 0) {
+            int listSize = XmlData.getIntroductionList().size();
             for (int i = 0; i < listSize; i++) {
                 TextView mTextView = new TextView(this);
-                String listString = XmlData.getIntroductonList().get(i);
+                String listString = XmlData.getIntroductionList().get(i);
                 // "#" becomes a bullet, and "*" is stripped only when the line has no "#". For
                 // example, "#Call for help" shows as "•Call for help".
                 if (listString.contains("#")) {
@@ -245,27 +245,27 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
         // Video addresses come from the database keyed by the tip name, not from the XML, and
         // replace the lists cleared in destroyXmlData.
         DBHelper mHelper = DBHelper.getInstance(this);
-        // vedio
-        XmlData.vedio = mHelper.getTipVideoAddress(xmlName);
-        XmlData.vedioTwo = mHelper.getTipVideoAddressTwo(xmlName);
+        // video
+        XmlData.video = mHelper.getTipVideoAddress(xmlName);
+        XmlData.videoTwo = mHelper.getTipVideoAddressTwo(xmlName);
         // Both calls fill one list, [first, second]: the first video uses index 0 and the second
         // index 1, for the show/hide check and for the click alike.
-        LogHelper.e(TAG, "setTreatmentContent" + XmlData.vedioTwo);
-        // first vedio
-        LogHelper.e(TAG, "setTreatmentContent" + XmlData.vedio);
+        LogHelper.e(TAG, "setTreatmentContent" + XmlData.videoTwo);
+        // first video
+        LogHelper.e(TAG, "setTreatmentContent" + XmlData.video);
         // Two Vedio
-        if (!XmlData.vedioTwo.get(1).contains("TODO")) {
-            buttonSHowVedioTwo.setVisibility(View.VISIBLE);
-            buttonSHowVedioTwo.setOnClickListener(listenerVideo);
-        } else if (XmlData.vedioTwo.get(1).contains("TODO")) {
+        if (!XmlData.videoTwo.get(1).contains("TODO")) {
+            buttonShowVideoTwo.setVisibility(View.VISIBLE);
+            buttonShowVideoTwo.setOnClickListener(listenerVideo);
+        } else if (XmlData.videoTwo.get(1).contains("TODO")) {
             LogHelper.e(TAG, "setTreatmentContent**************");
-            buttonSHowVedioTwo.setVisibility(View.GONE);
+            buttonShowVideoTwo.setVisibility(View.GONE);
         }
-        if (!XmlData.vedio.get(0).contains("TODO")) {
-            buttonShowVedio.setVisibility(View.VISIBLE);
-            buttonShowVedio.setOnClickListener(listenerVideo);
-        } else if (XmlData.vedio.get(0).contains("TODO")) {
-            buttonShowVedio.setVisibility(View.GONE);
+        if (!XmlData.video.get(0).contains("TODO")) {
+            buttonShowVideo.setVisibility(View.VISIBLE);
+            buttonShowVideo.setOnClickListener(listenerVideo);
+        } else if (XmlData.video.get(0).contains("TODO")) {
+            buttonShowVideo.setVisibility(View.GONE);
         }
         //adult
         if (XmlData.getTreatmentAdultDesc().size() != 0) {
@@ -285,7 +285,7 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
         } else if (XmlData.getTreatmentAdultDesc().size() == 0 && XmlData.getTreatmentChildDesc().size() == 0
                 && XmlData.getTreatmentInfantDesc().size() == 0) {
             // The treatment title is hidden only when no treatment steps at all were added.
-            textViewTreatement.setVisibility(View.GONE);
+            textViewTreatment.setVisibility(View.GONE);
         }
 
     }
@@ -296,14 +296,14 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
         @Override
         public void onClick(View v) {
             if (R.id.buttonVideo == v.getId()) {
-                broadcastVedio(XmlData.vedio.get(0));
+                broadcastVideo(XmlData.video.get(0));
             } else if (R.id.buttonVideoTwo == v.getId()) {
-                broadcastVedio((XmlData.vedioTwo.get(1)));
+                broadcastVideo((XmlData.videoTwo.get(1)));
             }
         }
     };
 
-    private void broadcastVedio(String mString) {
+    private void broadcastVideo(String mString) {
         // Opens the address with a VIEW intent in the browsable category. If no app can handle it,
         // startActivity throws ActivityNotFoundException.
         Uri mUri = Uri.parse(mString);
@@ -317,7 +317,7 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
     /**
      * Add favorite to the option menu
      */
-    private static final int MENU_Fav = 0;
+    private static final int MENU_FAVORITE = 0;
     /**
      * share to the option menu
      */
@@ -330,7 +330,7 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
         LogHelper.d(TAG, "onCreateOptionsMenudo it ");
         // Items show icons only, with null titles. The ids match the switch in
         // onOptionsItemSelected, and share has order Menu.FIRST, so it sorts after favorite.
-        menu.add(Menu.NONE, MENU_Fav, Menu.NONE, null).setIcon(R.drawable.bg_favorite);
+        menu.add(Menu.NONE, MENU_FAVORITE, Menu.NONE, null).setIcon(R.drawable.bg_favorite);
         menu.add(Menu.NONE, MENU_SHARE, Menu.FIRST, null).setIcon(R.drawable.bg_share);
         return super.onCreateOptionsMenu(menu);
     }
@@ -339,7 +339,7 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
-            case MENU_Fav:
+            case MENU_FAVORITE:
                 insertIntoFavorite();
                 break;
             case MENU_SHARE:
@@ -426,29 +426,29 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
      */
     public void whichMessageToSend() {
         // Maps the chosen share name to its list. An unmatched name leaves the previous detail
-        // list in place. "Treatment" shares only treatmentAllDec, not the adult, child or infant
+        // list in place. "Treatment" shares only treatmentAllDesc, not the adult, child or infant
         // steps.
-        String shareName = TipsCategoryItemFlag.getShareNmae();
+        String shareName = TipsCategoryItemFlag.getShareName();
         if (NAME.equals(shareName)) {
-            TipsCategoryItemFlag.setShareDeatilList(XmlData.getNameList());
-        } else if (INTRODUCITON.equals(shareName)) {
-            TipsCategoryItemFlag.setShareDeatilList(XmlData.getIntroductonList());
+            TipsCategoryItemFlag.setShareDetailList(XmlData.getNameList());
+        } else if (INTRODUCTION.equals(shareName)) {
+            TipsCategoryItemFlag.setShareDetailList(XmlData.getIntroductionList());
         } else if (FURTHER.equals(shareName)) {
-            TipsCategoryItemFlag.setShareDeatilList(XmlData.getFurtherStep());
+            TipsCategoryItemFlag.setShareDetailList(XmlData.getFurtherStep());
         } else if (RECOGNITION.equals(shareName)) {
-            TipsCategoryItemFlag.setShareDeatilList(XmlData.getRecognitionSymptomList());
+            TipsCategoryItemFlag.setShareDetailList(XmlData.getRecognitionSymptomList());
         } else if (CAUTIONS.equals(shareName)) {
-            TipsCategoryItemFlag.setShareDeatilList(XmlData.getCautionsCaution());
+            TipsCategoryItemFlag.setShareDetailList(XmlData.getCautionsCaution());
         } else if (AIMS.equals(shareName)) {
-            TipsCategoryItemFlag.setShareDeatilList(XmlData.getAimsStep());
+            TipsCategoryItemFlag.setShareDetailList(XmlData.getAimsStep());
         } else if (WARNING.equals(shareName)) {
-            TipsCategoryItemFlag.setShareDeatilList(XmlData.getWarning());
-        } else if (TREAMENT.equals(shareName)) {
-            TipsCategoryItemFlag.setShareDeatilList(XmlData.getTreatmentAllDec());
+            TipsCategoryItemFlag.setShareDetailList(XmlData.getWarning());
+        } else if (TREATMENT.equals(shareName)) {
+            TipsCategoryItemFlag.setShareDetailList(XmlData.getTreatmentAllDesc());
         }
-        int listSize = TipsCategoryItemFlag.getShareDeatilList().size();
+        int listSize = TipsCategoryItemFlag.getShareDetailList().size();
         StringBuilder mStringBuilder = new StringBuilder();
-        List<String> mlList = TipsCategoryItemFlag.getShareDeatilList();
+        List<String> mlList = TipsCategoryItemFlag.getShareDetailList();
         // Entries are joined with no separator and with "#" removed, e.g. ["#Cool it", "#Cover
         // it"] gives "Cool itCover it".
         for (int i = 0; i < listSize; i++) {
@@ -473,14 +473,14 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
         // Builds the names offered in the share dialog, in this order, skipping empty sections.
         // NAME is never offered here, although whichMessageToSend handles it.
         List<String> mList = new ArrayList<String>();
-        if (XmlData.introductonList.size() != 0) {
-            mList.add(INTRODUCITON);
+        if (XmlData.introductionList.size() != 0) {
+            mList.add(INTRODUCTION);
         }
         if (XmlData.recognitionSymptomList.size() != 0) {
             mList.add(RECOGNITION);
         }
-        if (XmlData.treatmentAllDec.size() != 0) {
-            mList.add(TREAMENT);
+        if (XmlData.treatmentAllDesc.size() != 0) {
+            mList.add(TREATMENT);
         }
         if (XmlData.furtherStep.size() != 0) {
             mList.add(FURTHER);
@@ -537,13 +537,13 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
         }
     }
 
-    private void setFurtherCOntent() {
+    private void setFurtherContent() {
         // The title is hidden when the list is empty. The add call then adds nothing, so it needs
         // no guard; the same holds for the sections below.
         if (XmlData.getFurtherStep().size() == 0) {
-            textViewFurTherTitle.setVisibility(View.GONE);
+            textViewFurtherTitle.setVisibility(View.GONE);
         }
-        addTextViewToView(XmlData.getFurtherStep(), linearLayoutFurthee);
+        addTextViewToView(XmlData.getFurtherStep(), linearLayoutFurther);
     }
 
     private void setAims() {

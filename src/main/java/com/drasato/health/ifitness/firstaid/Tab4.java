@@ -42,19 +42,19 @@ public class Tab4 extends ListActivity implements  ActivityFlag {
 		setListAdapter(new KitAdapter(this, Kits.KIT_LIST));
 		
 		Display mDisplay = getWindowManager().getDefaultDisplay();
-		int screenHight = mDisplay.getHeight();
+		int screenHeight = mDisplay.getHeight();
 		// Long-press sharing is wired only when the default display height is not exactly 480 px.
 		// On 480 px screens only the menu's share entry is available.
-		if(480 !=  screenHight){
+		if(480 !=  screenHeight){
 			LogHelper.e(tag, "onCreate");
 			getListView().setOnItemLongClickListener(mClickListener);
 		}
 		
 	}	
 	AdapterView.OnItemLongClickListener mClickListener = new AdapterView.OnItemLongClickListener() {
-		public boolean onItemLongClick(AdapterView<?> parent, View view,int positon, long id) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 			LogHelper.e(tag, "mClickListener");
-			Kit kit = (Kit) Tab4.this.getListAdapter().getItem(positon);			
+			Kit kit = (Kit) Tab4.this.getListAdapter().getItem(position);			
 			String shareString = "Kit name:"+kit.getMName()
 								+"\n"+"Suggest quantity :"+kit.getMNum();
 

@@ -48,7 +48,7 @@ public class Tips extends BaseActivity implements ActivityFlag{
 	private Button buttonEffectsOfHeatAndCold;
 	private Button buttonBreathingProblems;
 	private Button buttonPoisoning;
-	private Button buttonOtherMedicalEmerqencies;
+	private Button buttonOtherMedicalEmergencies;
 	private Button buttonSceneOfEmergency;
 	
 	private ListView listViewShowItem;
@@ -79,9 +79,9 @@ public class Tips extends BaseActivity implements ActivityFlag{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mDisplay = getWindowManager().getDefaultDisplay();
-		int screenHight = mDisplay.getHeight();
+		int screenHeight = mDisplay.getHeight();
 		// Only exactly 480 px uses tab1. Every other height, larger or smaller, uses tab1_h.
-		if(480 ==  screenHight){
+		if(480 ==  screenHeight){
 			setContentView(R.layout.tab1);
 		}else{
 			setContentView(R.layout.tab1_h);
@@ -108,7 +108,7 @@ public class Tips extends BaseActivity implements ActivityFlag{
 		buttonBreathingProblems = (Button)findViewById(R.id.imageViewBreathing);
 		buttonEffectsOfHeatAndCold = (Button)findViewById(R.id.imageViewEffectsOfHead);
 		buttonPoisoning = (Button)findViewById(R.id.imageViewPoisoning);
-		buttonOtherMedicalEmerqencies = (Button)findViewById(R.id.imageViewOhterMedical);
+		buttonOtherMedicalEmergencies = (Button)findViewById(R.id.imageViewOhterMedical);
 		buttonSceneOfEmergency = (Button)findViewById(R.id.imageViewSceneOfAnemergency); 
 	}
 	 @Override		
@@ -122,8 +122,8 @@ public class Tips extends BaseActivity implements ActivityFlag{
 					// setContentView replaces every view, so the buttons must be looked up again
 					// and their listeners re-attached. The height is re-read here rather than
 					// taken from isHighScreen.
-					int screenHight = mDisplay.getHeight();
-					if(480 ==  screenHight){
+					int screenHeight = mDisplay.getHeight();
+					if(480 ==  screenHeight){
 						setContentView(R.layout.tab1);
 					}else{
 						setContentView(R.layout.tab1_h);
@@ -152,7 +152,7 @@ public class Tips extends BaseActivity implements ActivityFlag{
 		buttonBreathingProblems.setOnClickListener(clickListenerTips);
 		buttonEffectsOfHeatAndCold.setOnClickListener(clickListenerTips);
 		buttonPoisoning.setOnClickListener(clickListenerTips);
-		buttonOtherMedicalEmerqencies.setOnClickListener(clickListenerTips);
+		buttonOtherMedicalEmergencies.setOnClickListener(clickListenerTips);
 		buttonSceneOfEmergency.setOnClickListener(clickListenerTips);
 	}
 	private final View.OnClickListener clickListenerTips = new View.OnClickListener()
@@ -193,90 +193,90 @@ public class Tips extends BaseActivity implements ActivityFlag{
 						// Rows come from the image array. Positions later index listItemName and
 						// the XML list, so their sizes must match the array length or
 						// get(position) throws.
-						setAdapterTolist(ImageItem_h.itemImageHeart);
+						setAdapterToList(ImageItem_h.itemImageHeart);
 					}else{
-						setAdapterTolist(ImageItem.itemImageHeart);
+						setAdapterToList(ImageItem.itemImageHeart);
 					}
 					break;		
 				case R.id.imageViewWoundSand:
 					listXmlName =  dbHelperTips.getXmlName(3);
 					listItemName = dbHelperTips.getItemName(3);					
 					if(isHighScreen){
-						setAdapterTolist(ImageItem_h.itemImageWounds);
+						setAdapterToList(ImageItem_h.itemImageWounds);
 					}else{
-						setAdapterTolist(ImageItem.itemImageWounds);
+						setAdapterToList(ImageItem.itemImageWounds);
 					}
 					break;
 				case R.id.imageViewBoneJoin:
 					listItemName = dbHelperTips.getItemName(4);
 					listXmlName =  dbHelperTips.getXmlName(4);
 					if(isHighScreen){
-						setAdapterTolist(ImageItem_h.itemImageBone);
+						setAdapterToList(ImageItem_h.itemImageBone);
 					}else{
-						setAdapterTolist(ImageItem.itemImageBone);
+						setAdapterToList(ImageItem.itemImageBone);
 					}
 					break;
 				case R.id.imageViewHeadInjuries:
 					listItemName = dbHelperTips.getItemName(5);
 					listXmlName =  dbHelperTips.getXmlName(5);
 					if(isHighScreen){
-						setAdapterTolist(ImageItem_h.itemImageHead);
+						setAdapterToList(ImageItem_h.itemImageHead);
 					}else{
-						setAdapterTolist(ImageItem.itemImageHead);
+						setAdapterToList(ImageItem.itemImageHead);
 					}
 					break;	
 				case R.id.imageViewEffectsOfHead:
 					listItemName = dbHelperTips.getItemName(6);
 					listXmlName =  dbHelperTips.getXmlName(6);
 					if(isHighScreen){
-						setAdapterTolist(ImageItem_h.itemImageEffects);
+						setAdapterToList(ImageItem_h.itemImageEffects);
 					}else{
-						setAdapterTolist(ImageItem.itemImageEffects);
+						setAdapterToList(ImageItem.itemImageEffects);
 					}
 					break;	
 				case R.id.imageViewPoisoning:
 					listItemName = dbHelperTips.getItemName(8);
 					listXmlName =  dbHelperTips.getXmlName(8);
 					if(isHighScreen){
-						setAdapterTolist(ImageItem_h.itemImagePoisoning);
+						setAdapterToList(ImageItem_h.itemImagePoisoning);
 					}else{
-						setAdapterTolist(ImageItem.itemImagePoisoning);
+						setAdapterToList(ImageItem.itemImagePoisoning);
 					}
 					break;	
 				case R.id.imageViewLifeSaving:
 					listXmlName =  dbHelperTips.getXmlName(1);
 					listItemName = dbHelperTips.getItemName(1);
 					if(isHighScreen){
-						setAdapterTolist(ImageItem_h.itemImageLife);
+						setAdapterToList(ImageItem_h.itemImageLife);
 					}else{
-						setAdapterTolist(ImageItem.itemImageLife);
+						setAdapterToList(ImageItem.itemImageLife);
 					}
 					break;
 				case R.id.imageViewBreathing:
 					listItemName = dbHelperTips.getItemName(7);
 					listXmlName =  dbHelperTips.getXmlName(7);
 					if(isHighScreen){
-						setAdapterTolist(ImageItem_h.itemImageBreathing);
+						setAdapterToList(ImageItem_h.itemImageBreathing);
 					}else{
-						setAdapterTolist(ImageItem.itemImageBreathing);
+						setAdapterToList(ImageItem.itemImageBreathing);
 					}
 					break;	
 				case R.id.imageViewOhterMedical:
 					listItemName = dbHelperTips.getItemName(9);
 					listXmlName =  dbHelperTips.getXmlName(9);
 					if(isHighScreen){
-						setAdapterTolist(ImageItem_h.itemImageOther);
+						setAdapterToList(ImageItem_h.itemImageOther);
 					}else{
-						setAdapterTolist(ImageItem.itemImageOther);
+						setAdapterToList(ImageItem.itemImageOther);
 					}
 					break;	
 				case R.id.imageViewSceneOfAnemergency:
 					listItemName = dbHelperTips.getItemName(10);
 					listXmlName =  dbHelperTips.getXmlName(10);
 					if(isHighScreen){
-						setAdapterTolist(ImageItem_h.itemImageScene);
+						setAdapterToList(ImageItem_h.itemImageScene);
 					}else{
-						setAdapterTolist(ImageItem.itemImageScene);
+						setAdapterToList(ImageItem.itemImageScene);
 					}
 					break;	
 			}
@@ -311,7 +311,7 @@ public class Tips extends BaseActivity implements ActivityFlag{
 			sendBroadcast(mIntent);	
 		}
 	};
-	private void setAdapterTolist(int[] mInt){
+	private void setAdapterToList(int[] mInt){
 		ItemAdapter mItemAdapter = new ItemAdapter(this, mInt);
 		listViewShowItem.setAdapter(mItemAdapter);		
 	}

@@ -129,8 +129,8 @@ public class Kits {
 	 * MyKitData clears and refills the same list object that mArrayList holds, so the reload shows
 	 * without reassigning it.
 	 */
-	public void updataArray(){
-		myKitData.updata();
+	public void updateArray(){
+		myKitData.update();
 	}
 	public boolean has(String name){
 		int length = mArrayList.size();

@@ -113,7 +113,7 @@ public class MostNeedData {
 	/**
 	 * Clears after re-reading, so a missing file yields an empty list instead of stale names.
 	 */
-	public void updata() {
+	public void update() {
 		initData();
 		mMostNeedList.clear();
 		getMostNeedList();
@@ -154,7 +154,7 @@ public class MostNeedData {
 	}
 
 	/**
-	 * Checks the in-memory list, not the file, so getMostNeedList or updata must run first.
+	 * Checks the in-memory list, not the file, so getMostNeedList or update must run first.
 	 */
 	boolean has(String name) {
 		int length = mMostNeedList.size();

@@ -39,13 +39,13 @@ public class MyKitData {
 	Context mContext;
 	public MyKitData(Context context){
 		this.mContext = context;
-		updataDom();
+		updateDom();
 	}
 	/**
 	 * A missing file raises IOException and leaves mykitlist null, so only the selected catalog
 	 * items are listed.
 	 */
-	void updataDom() {
+	void updateDom() {
 		DocumentBuilderFactory dbfactory = DocumentBuilderFactory.newInstance();
 		// do not expand entity references from the stored file
 		dbfactory.setExpandEntityReferences(false);
@@ -78,7 +78,7 @@ public class MyKitData {
 	}
 
 	/**
-	 * Appends to mMyKitList. updata clears the list before calling this.
+	 * Appends to mMyKitList. update clears the list before calling this.
 	 */
 	public ArrayList<Kit> getMyKitList() {
 		if (mykitlist != null) {
@@ -105,12 +105,12 @@ public class MyKitData {
 			}
 		}
 		
-		// Returns the internal list itself. updata later refills this same object.
+		// Returns the internal list itself. update later refills this same object.
 		return mMyKitList;
 	}
 
-	public void updata() {
-		updataDom();
+	public void update() {
+		updateDom();
 		mMyKitList.clear();
 		getMyKitList();
 	}

@@ -7,7 +7,7 @@ public interface ActivityFlag {
 	 * Each ACTION_ string sits in TAG_INTENT at the position given by its matching INDEX_
 	 * constant. For example, TAG_INTENT[INDEX_CALL] is "Call".
 	 */
-	public static final String ACTION_SHOW_CATEGOORY_DETAILS ="ShowCategoryDetails";
+	public static final String ACTION_SHOW_CATEGORY_DETAILS ="ShowCategoryDetails";
 	public static final String ACTION_TAB1 ="Tips";
 	public static final String ACTION_CALL ="Call";
 	public static final String ACTION_TAB2 ="MythsBean";
@@ -32,7 +32,7 @@ public interface ActivityFlag {
 	 * lookup.
 	 */
 	public static final String[] TAG_INTENT={
-		        ACTION_SHOW_CATEGOORY_DETAILS,
+		        ACTION_SHOW_CATEGORY_DETAILS,
 			    ACTION_TAB1,
 			    ACTION_CALL,
 			    ACTION_TAB2,

@@ -11,7 +11,7 @@ public class CallNumber{
 			"tel:23456789",
 	};
 	
-	public String[] AreoName = new String[]{
+	public String[] AreaName = new String[]{
 			"wahah",
 			"china",
 			"japan",
@@ -24,8 +24,8 @@ public class CallNumber{
 	public String[] getCallNumber() {
 		return callNumber;
 	}
-	public String[] getAreoName() {
-		return AreoName;
+	public String[] getAreaName() {
+		return AreaName;
 	}
 	
 	public static int getIsDial() {

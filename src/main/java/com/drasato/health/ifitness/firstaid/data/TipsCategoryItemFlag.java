@@ -14,9 +14,9 @@ public class TipsCategoryItemFlag {
 	 * unchanged.
 	 */
 	private static List<String> shareList = null;
-	private static String shareNmae = "";
+	private static String shareName = "";
 
-	private static List<String> shareDeatilList = null;
+	private static List<String> shareDetailList = null;
 	private static String sendContent = "";
 	private static List<String> listFavorite = null;
 	private static String favoriteName = "";
@@ -37,20 +37,20 @@ public class TipsCategoryItemFlag {
 		TipsCategoryItemFlag.sendContent = sendContent;
 	}
 
-	public static List<String> getShareDeatilList() {
-		return shareDeatilList;
+	public static List<String> getShareDetailList() {
+		return shareDetailList;
 	}
 
-	public static void setShareDeatilList(List<String> shareDeatilList) {
-		TipsCategoryItemFlag.shareDeatilList = shareDeatilList;
+	public static void setShareDetailList(List<String> shareDetailList) {
+		TipsCategoryItemFlag.shareDetailList = shareDetailList;
 	}
 
-	public static String getShareNmae() {
-		return shareNmae;
+	public static String getShareName() {
+		return shareName;
 	}
 
-	public static void setShareNmae(String shareNmae) {
-		TipsCategoryItemFlag.shareNmae = shareNmae;
+	public static void setShareName(String shareName) {
+		TipsCategoryItemFlag.shareName = shareName;
 	}
 
 	/**

@@ -4,5 +4,5 @@ public interface TopBarFlag {
 		   /**
 		    * Interface fields are implicitly static and final, so this stays false.
 		    */
-		   public static boolean isTopBarExsit = false;
+		   public static boolean isTopBarExist = false;
 }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class XmlData {
 	
-	//nameList:标题  introductonList：简介 mainPictureList：主要图片 recognitionSymptomList:症状 treatmentAdultDesc:成人描述
+	//nameList:标题  introductionList：简介 mainPictureList：主要图片 recognitionSymptomList:症状 treatmentAdultDesc:成人描述
 	
 	//成年
 	public static List<String> nameList = new ArrayList<String>();
@@ -17,7 +17,7 @@ public class XmlData {
 	 * Lists start empty, not null, until a setter installs another list; passing null to a setter
 	 * makes the matching getter return null.
 	 */
-	public static List<String> introductonList = new ArrayList<String>();
+	public static List<String> introductionList = new ArrayList<String>();
 	public static List<String> mainPictureList = new ArrayList<String>();
 	public static List<String> recognitionSymptomList = new ArrayList<String>();
 	public static List<String> treatmentAdultDesc = new ArrayList<String>();
@@ -40,45 +40,45 @@ public class XmlData {
 	public static List<String> relatedTopics = new ArrayList<String>();
 	
 	//视屏
-	public static List<String> vedio = new ArrayList<String>();
+	public static List<String> video = new ArrayList<String>();
 
 	
 	
 	
 	/**
-	 * Two getter and setter pairs reach this field: getTreatmentAll and getTreatmentAllDec return
-	 * the same list, and setTreatmentAll and setTreatmentAllDec both replace it.
+	 * Two getter and setter pairs reach this field: getTreatmentAll and getTreatmentAllDesc return
+	 * the same list, and setTreatmentAll and setTreatmentAllDesc both replace it.
 	 */
-	public static List<String> treatmentAllDec = new ArrayList<String>();
+	public static List<String> treatmentAllDesc = new ArrayList<String>();
 	public static List<String> treatmentAllPic = new ArrayList<String>();
 	
 	/**
-	 * Separate from vedio; setting one leaves the other unchanged.
+	 * Separate from video; setting one leaves the other unchanged.
 	 */
-	public static List<String> vedioTwo = new ArrayList<String>();
+	public static List<String> videoTwo = new ArrayList<String>();
 	
 	
-	public static List<String> getVedioTwo() {
-		return vedioTwo;
+	public static List<String> getVideoTwo() {
+		return videoTwo;
 	}
-	public static void setVedioTwo(List<String> vedioTwo) {
-		XmlData.vedioTwo = vedioTwo;
+	public static void setVideoTwo(List<String> videoTwo) {
+		XmlData.videoTwo = videoTwo;
 	}
 	public static List<String> getTreatmentAll() {
-		return treatmentAllDec;
+		return treatmentAllDesc;
 	}
 	/**
 	 * Replaces only the reference; a caller holding the previous list still holds that old list
 	 * object.
 	 */
 	public static void setTreatmentAll(List<String> treatmentAll) {
-		XmlData.treatmentAllDec = treatmentAll;
+		XmlData.treatmentAllDesc = treatmentAll;
 	}
-	public static List<String> getTreatmentAllDec() {
-		return treatmentAllDec;
+	public static List<String> getTreatmentAllDesc() {
+		return treatmentAllDesc;
 	}
-	public static void setTreatmentAllDec(List<String> treatmentAllDec) {
-		XmlData.treatmentAllDec = treatmentAllDec;
+	public static void setTreatmentAllDesc(List<String> treatmentAllDesc) {
+		XmlData.treatmentAllDesc = treatmentAllDesc;
 	}
 	public static List<String> getTreatmentAllPic() {
 		return treatmentAllPic;
@@ -92,11 +92,11 @@ public class XmlData {
 	public static void setNameList(List<String> nameList) {
 		XmlData.nameList = nameList;
 	}
-	public static List<String> getIntroductonList() {
-		return introductonList;
+	public static List<String> getIntroductionList() {
+		return introductionList;
 	}
-	public static void setIntroductonList(List<String> introductonList) {
-		XmlData.introductonList = introductonList;
+	public static void setIntroductionList(List<String> introductionList) {
+		XmlData.introductionList = introductionList;
 	}
 	public static List<String> getMainPictureList() {
 		return mainPictureList;
@@ -177,11 +177,11 @@ public class XmlData {
 	public static void setRelatedTopics(List<String> relatedTopics) {
 		XmlData.relatedTopics = relatedTopics;
 	}
-	public static List<String> getVedio() {
-		return vedio;
+	public static List<String> getVideo() {
+		return video;
 	}
-	public static void setVedio(List<String> vedio) {
-		XmlData.vedio = vedio;
+	public static void setVideo(List<String> video) {
+		XmlData.video = video;
 	}
 	
 	

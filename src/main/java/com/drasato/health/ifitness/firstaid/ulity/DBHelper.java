@@ -37,13 +37,13 @@ public class DBHelper extends SQLiteOpenHelper
 	public static final String COLUMN_VIDEO_ADDRESS_TWO = "video_address_two";
 	public static final String COLUMN_XML_NAME = "xml_name";
 	static String DB_Name="FirstAid";
-	static int DB_Vesion=1;
+	static int DB_Version=1;
 	public static final String TABLE_NAME = "tips";
-	public static final String TABLE_ISTIRST_TIME = "IsFirstTime";
+	public static final String TABLE_IS_FIRST_TIME = "IsFirstTime";
 	public static final String TABLE_TIPS = "tips";
 	public static final String TABLE_FAVORITE = "tips_favorite";
-	public static final String CILUMN_FAVORITE_NAME = "Name";
-	public static final String CILUMN_FAVORITE_XML_NAME = "xml_name";
+	public static final String COLUMN_FAVORITE_NAME = "Name";
+	public static final String COLUMN_FAVORITE_XML_NAME = "xml_name";
 	public static final String COLUMN_TIP_ID = "tip_id";
 	
 	
@@ -64,7 +64,7 @@ public class DBHelper extends SQLiteOpenHelper
 		return mDB;
 	}
 	private DBHelper(Context context){
-		this(context,DB_Name,null,DB_Vesion);
+		this(context,DB_Name,null,DB_Version);
 	}
 	private DBHelper(Context context,String name,SQLiteDatabase.CursorFactory factory,int version){
 		super(context,name,factory,version);
@@ -86,7 +86,7 @@ public class DBHelper extends SQLiteOpenHelper
 		LogHelper.i(TAG,"*****database onCreate******");
 	}
 	/**
-	 * Not reached while DB_Vesion stays 1.
+	 * Not reached while DB_Version stays 1.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
@@ -125,7 +125,7 @@ public class DBHelper extends SQLiteOpenHelper
     public int getIsFirstTimeIn(){	
     	int isFirstIn = 0;
     	Cursor mCursor = null;
-    	mCursor=mDB.query(TABLE_ISTIRST_TIME, new String[]{COLUMN_IS_FIRST_TIME_IN}, null, null, null, null, null);
+    	mCursor=mDB.query(TABLE_IS_FIRST_TIME, new String[]{COLUMN_IS_FIRST_TIME_IN}, null, null, null, null, null);
     	if(mCursor!=null){
     		while(mCursor.moveToNext()){
         		isFirstIn=mCursor.getInt(0);	 	
@@ -141,7 +141,7 @@ public class DBHelper extends SQLiteOpenHelper
     public void updateIsFirstTimeIn(){
     	 ContentValues values = new ContentValues();	 	    
 		 values.put(COLUMN_IS_FIRST_TIME_IN,1);
-		 mDB.update(TABLE_ISTIRST_TIME, values, null, null);
+		 mDB.update(TABLE_IS_FIRST_TIME, values, null, null);
     }
 	/**
 	 * Returns the last row's value, or null when the table is empty.
@@ -149,7 +149,7 @@ public class DBHelper extends SQLiteOpenHelper
 	public String getPhoneNumber(){	
 		String number = null;
 		Cursor mCursor = null;
-		mCursor=mDB.query(TABLE_ISTIRST_TIME, new String[]{COLUMN_NUMBER}, null, null, null, null, null);
+		mCursor=mDB.query(TABLE_IS_FIRST_TIME, new String[]{COLUMN_NUMBER}, null, null, null, null, null);
 		if(mCursor!=null){
 			while(mCursor.moveToNext()){
 				number=mCursor.getString(0);	 	
@@ -165,11 +165,11 @@ public class DBHelper extends SQLiteOpenHelper
 	public void insertPhoneNumber(String number){
 		 ContentValues values = new ContentValues();	 	    
 		 values.put(COLUMN_NUMBER,number);
-		 mDB.update(TABLE_ISTIRST_TIME, values, null, null);
+		 mDB.update(TABLE_IS_FIRST_TIME, values, null, null);
 	}
 	public void insertIntoFavorite(String name){
 		ContentValues values = new ContentValues();
-		values.put(CILUMN_FAVORITE_NAME,name);
+		values.put(COLUMN_FAVORITE_NAME,name);
 		mDB.insert(TABLE_FAVORITE, null, values);
 		LogHelper.e(TAG,"insertIntoFavoriteinsert seccuful");
 	}
@@ -178,8 +178,8 @@ public class DBHelper extends SQLiteOpenHelper
 	 */
 	public void deleteFromFavorite(String name){
 		ContentValues values = new ContentValues();
-		values.put(CILUMN_FAVORITE_NAME,name);
-		mDB.delete(TABLE_FAVORITE,CILUMN_FAVORITE_NAME+"=?", new String[]{String.valueOf(name)});
+		values.put(COLUMN_FAVORITE_NAME,name);
+		mDB.delete(TABLE_FAVORITE,COLUMN_FAVORITE_NAME+"=?", new String[]{String.valueOf(name)});
 		LogHelper.e(TAG,"deleteFromFavoritedelete seccuful");
 	}
 	/**
@@ -187,7 +187,7 @@ public class DBHelper extends SQLiteOpenHelper
 	 */
 	public Cursor getFavorite(){	
 		Cursor mCursor = null;
-		mCursor=mDB.query(TABLE_FAVORITE, new String[]{CILUMN_FAVORITE_NAME}, null, null, null, null, null);
+		mCursor=mDB.query(TABLE_FAVORITE, new String[]{COLUMN_FAVORITE_NAME}, null, null, null, null, null);
 		return mCursor;    	
 	}
 	@SuppressLint("NewApi")

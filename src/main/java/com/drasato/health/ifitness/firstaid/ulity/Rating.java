@@ -8,7 +8,7 @@ public class Rating {
 
         private static final String APP_RUNS_TIMES = "app_runs_times";
         private static final String IS_HAS_RATED = "is_has_rated";
-        private static final int DEFUALT_APP_RUNS_TIMES = 0;
+        private static final int DEFAULT_APP_RUNS_TIMES = 0;
         private static int MAX_APP_RUNS_TIMES = 2;
         private Context mContext;
         private final SharedPreferences mSharedPreferences;
@@ -32,7 +32,7 @@ public class Rating {
         
         public int getRunTime() {
                 return mSharedPreferences.getInt(APP_RUNS_TIMES,
-                                DEFUALT_APP_RUNS_TIMES);
+                                DEFAULT_APP_RUNS_TIMES);
         }
         
         public void increaseRunTime(){

@@ -52,7 +52,7 @@ public class XmlDomReader {
 							Node mNode = introductionList.item(j);
 							mList.add(mNode.getFirstChild().getNodeValue());
 						}
-						XmlData.setIntroductonList(mList);
+						XmlData.setIntroductionList(mList);
 						
 					}
 					if(noteName.equals("picture")){
@@ -245,10 +245,10 @@ public class XmlDomReader {
 						XmlData.setRelatedTopics(mList);
 					}
 					
-					if(noteName.equals("vedio")){
+					if(noteName.equals("video")){
 						List<String> mList = new ArrayList<String>();
 						mList.add(bNode.getFirstChild().getNodeValue());
-						XmlData.setVedio(mList);
+						XmlData.setVideo(mList);
 					}
 					
 				}

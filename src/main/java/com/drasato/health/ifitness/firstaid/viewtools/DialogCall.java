@@ -20,7 +20,7 @@ import com.drasato.health.ifitness.firstaid.ulity.DBHelper;
 public class DialogCall extends Dialog{
 	
 	private TextView textViewShowNumber;
-	private Button buttonEidt;
+	private Button buttonEdit;
 	private Button buttonOk;
 	private String callNumber=null;
 	private  final Context mContext;
@@ -38,13 +38,13 @@ public class DialogCall extends Dialog{
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.callmoretime);
-		bundleView();
+		bindView();
 		
 		initData();
 	}	
-	private void bundleView(){
+	private void bindView(){
 		
-		buttonEidt = (Button)findViewById(R.id.editButton);
+		buttonEdit = (Button)findViewById(R.id.editButton);
 		buttonOk = (Button) findViewById(R.id.okButton);
 		textViewShowNumber = (TextView) findViewById(R.id.showCallNumber);
 		
@@ -59,7 +59,7 @@ public class DialogCall extends Dialog{
 
 	private void setListenerToView(){		
 		
-		buttonEidt.setOnClickListener(mClickListener);
+		buttonEdit.setOnClickListener(mClickListener);
 		buttonOk.setOnClickListener(mClickListener);
 	}
 	

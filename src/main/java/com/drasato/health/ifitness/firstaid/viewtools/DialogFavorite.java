@@ -72,13 +72,13 @@ public class DialogFavorite extends Dialog implements ActivityFlag {
 
 		setContentView(R.layout.dialogfavorite);		
 		
-		bundleView();
+		bindView();
 		initData();
 	}	
 	/**
 	 * bundle the all element of view
 	 */
-	private void  bundleView(){
+	private void  bindView(){
 		
 		listViewFavorite = (ListView) findViewById(R.id.listViewFavorite);
 	}	

@@ -37,25 +37,25 @@ public class DialogFirstCall extends Dialog{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.call);
 		
-		initModul();
+		initModule();
 	}	
 	
 	/**
 	 * init modul
 	 */
-	private void initModul(){
+	private void initModule(){
 		
 		buttonEnter = (Button)findViewById(R.id.okButton);
 		buttonLater = (Button)findViewById(R.id.cancelButton);		
 	
 		editTextNumber = (EditText)findViewById(R.id.myDialogEditText);
 		
-		setListenerToModul();
+		setListenerToModule();
 	}
 	/**
 	 * set listener to button
 	 */
-	private void setListenerToModul(){
+	private void setListenerToModule(){
 		
 		buttonEnter.setOnClickListener(mClickListener);
 		
@@ -74,9 +74,9 @@ public class DialogFirstCall extends Dialog{
 				// Only ASCII digits are accepted, and at least two of them: "91" passes, while
 				// "9", "+1" and an empty string fail.
 				final boolean isNumberString = mString.matches("[0-9]+");
-				int isShort = mString.length();
+				int numberLength = mString.length();
 
-				if(isNumberString && 2<=isShort){
+				if(isNumberString && 2<=numberLength){
 
 					DBHelper mHelper = DBHelper.getInstance(mContext);
 					LogHelper.e("DialogFirstCall", "DialogFirstCall"+mContext.toString());

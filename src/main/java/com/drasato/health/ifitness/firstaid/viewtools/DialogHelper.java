@@ -59,7 +59,7 @@ public class DialogHelper extends Dialog{
 			String shareName = mTipsCategoryItemFlag.getShareList().get(position);
 			// The chosen name goes into static state before the two ShowCategoryDetails calls
 			// below.
-			TipsCategoryItemFlag.setShareNmae(shareName);
+			TipsCategoryItemFlag.setShareName(shareName);
 
 			ShowCategoryDetails mShowCategoryDetails = new ShowCategoryDetails();
 			mShowCategoryDetails.whichMessageToSend();
