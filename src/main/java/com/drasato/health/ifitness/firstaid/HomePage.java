@@ -101,32 +101,32 @@ public class HomePage extends ActivityGroup implements TopBarFlag,ActivityFlag {
 			if (action.equals("ShowCategoryDetails")) {
 				Intent mIntent = new Intent();
 				mIntent.setComponent(new ComponentName(HomePage.this,ShowCategoryDetails.class));
-				setActivityView(TAG_INTENT[0], mIntent);
+				setActivityView(TAG_INTENT[INDEX_SHOW_CATEGORY_DETAILS], mIntent);
 			} else if (action.equals("Tips")) {
 				intent.setComponent(new ComponentName(HomePage.this, Tips.class));
 				buttonTips.setBackgroundResource(R.drawable.bg_tips_ana);
 				buttonKit.setBackgroundResource(R.drawable.bg_kita);
 				buttonMyths.setBackgroundResource(R.drawable.bg_mythsa);
 				buttonTest.setBackgroundResource(R.drawable.bg_testa);
-				setActivityView(TAG_INTENT[1], intent);
+				setActivityView(TAG_INTENT[INDEX_TAB1], intent);
 			} else if (action.equals("Questions")) {
 				intent.setComponent(new ComponentName(HomePage.this, Questions.class));
-				setActivityView(TAG_INTENT[6], intent);
+				setActivityView(TAG_INTENT[INDEX_QUESTION], intent);
 			} else if (action.equals("ShowInfo")) {
 				intent.setComponent(new ComponentName(HomePage.this, ShowInfo.class));
-				setActivityView(TAG_INTENT[7], intent);
-			}else if (action.equals(TAG_INTENT[8])) {
+				setActivityView(TAG_INTENT[INDEX_INFO], intent);
+			}else if (action.equals(TAG_INTENT[INDEX_MYKITS])) {
 				intent.setComponent(new ComponentName(HomePage.this, MyKits.class));
-				setActivityView(TAG_INTENT[8], intent);
+				setActivityView(TAG_INTENT[INDEX_MYKITS], intent);
 			} else if (action.equals("MythsBean")) {
 				intent.setComponent(new ComponentName(HomePage.this, Myths.class));
-				setActivityView(TAG_INTENT[3], intent);
+				setActivityView(TAG_INTENT[INDEX_TAB2], intent);
 			} else if (action.equals("Test")) {
 				intent.setComponent(new ComponentName(HomePage.this, Test.class));
-				setActivityView(TAG_INTENT[4], intent);
+				setActivityView(TAG_INTENT[INDEX_TAB3], intent);
 			}  else if (action.equals("Tab4")) {
 				intent.setComponent(new ComponentName(HomePage.this, Tab4.class));
-				setActivityView(TAG_INTENT[5], intent);
+				setActivityView(TAG_INTENT[INDEX_TAB4], intent);
 			}  
 		}
 	};

@@ -111,7 +111,7 @@ public class MyKits extends ListActivity implements ActivityFlag {
 			DialogFavorite mDialogFavorite = new DialogFavorite(mContext,
 					mNeedData);
 			String Title = "<h1><font color=\"#980001\">Most Need</font><h1>";
-			mDialogFavorite.setTitle(Html.fromHtml(Title.toString()));
+			mDialogFavorite.setTitle(Html.fromHtml(Title));
 			mDialogFavorite.show();
 		} else {
 			new AlertDialog.Builder(mContext)

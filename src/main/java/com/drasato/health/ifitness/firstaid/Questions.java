@@ -209,19 +209,19 @@ public class Questions extends Activity implements ActivityFlag {
 		int ChoiceId = -1;
 		switch (mChoice) {
 		case R.id.RadioButton01:
-			answer = ((Choice) mQuestion.getChoices().get(0)).getDescription();
+			answer = mQuestion.getChoices().get(0).getDescription();
 			ChoiceId = 1;
 			break;
 		case R.id.RadioButton02:
-			answer = ((Choice) mQuestion.getChoices().get(1)).getDescription();
+			answer = mQuestion.getChoices().get(1).getDescription();
 			ChoiceId = 2;
 			break;
 		case R.id.RadioButton03:
-			answer = ((Choice) mQuestion.getChoices().get(2)).getDescription();
+			answer = mQuestion.getChoices().get(2).getDescription();
 			ChoiceId = 3;
 			break;
 		case R.id.RadioButton04:
-			answer = ((Choice) mQuestion.getChoices().get(3)).getDescription();
+			answer = mQuestion.getChoices().get(3).getDescription();
 			ChoiceId = 4;
 			break;
 		default:
@@ -328,7 +328,7 @@ public class Questions extends Activity implements ActivityFlag {
 		int i;
 		// A question may have at most four choices, since there are only four radio buttons.
 		for (i = 0; i < mQuestion.getChoiceLength(); i++) {
-			mRadioButton[i].setText(((Choice) mQuestion.getChoices().get(i)).getChoiceTitle());
+			mRadioButton[i].setText(mQuestion.getChoices().get(i).getChoiceTitle());
 			mRadioButton[i].setVisibility(View.VISIBLE);
 		}
 		// Hides buttons left over from a question with more choices.

@@ -448,11 +448,11 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
         }
         int listSize = TipsCategoryItemFlag.getShareDetailList().size();
         StringBuilder mStringBuilder = new StringBuilder();
-        List<String> mlList = TipsCategoryItemFlag.getShareDetailList();
+        List<String> mList = TipsCategoryItemFlag.getShareDetailList();
         // Entries are joined with no separator and with "#" removed, e.g. ["#Cool it", "#Cover
         // it"] gives "Cool itCover it".
         for (int i = 0; i < listSize; i++) {
-            mStringBuilder.append(mlList.get(i).replace("#", ""));
+            mStringBuilder.append(mList.get(i).replace("#", ""));
         }
         TipsCategoryItemFlag.setSendContent(mStringBuilder.toString());
     }

@@ -138,8 +138,8 @@ public class Tab4 extends ListActivity implements  ActivityFlag {
         // Back never closes this activity. It broadcasts "Tips" and consumes the key.
         if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
-        	Intent mIntent = new Intent("Tips");  //第一步
-    		sendBroadcast(mIntent); //第二步
+        	Intent mIntent = new Intent("Tips");
+    		sendBroadcast(mIntent);
 			return true;
 		}
 		else

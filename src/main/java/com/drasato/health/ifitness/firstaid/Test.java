@@ -22,8 +22,8 @@ public class Test extends Activity implements  ActivityFlag{
 	
 	private ListView mListView;
 	private Category mCategoryList;
-	private static int MENU_MYKIT=0;
-	private static int MENU_INFO=1;
+	private static final int MENU_MYKIT=0;
+	private static final int MENU_INFO=1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +66,8 @@ public class Test extends Activity implements  ActivityFlag{
 			// Back is consumed here and broadcasts "Tips" instead of finishing.
 			if(keyCode == KeyEvent.KEYCODE_BACK)
 			{
-				Intent mIntent = new Intent("Tips");  //第一步
-				sendBroadcast(mIntent); //第二步
+				Intent mIntent = new Intent("Tips");
+				sendBroadcast(mIntent);
 				return true;
 			}
 			else
@@ -79,14 +79,12 @@ public class Test extends Activity implements  ActivityFlag{
 	    public boolean onOptionsItemSelected(MenuItem item) {
 			Intent mIntent;
 			switch (item.getItemId()) {
-			// Literal labels are used because case labels must be constants, and MENU_MYKIT and
-			// MENU_INFO are not final. Keep these values in step with those fields.
-			case 0:
+			case MENU_MYKIT:
 				// TiaoZhuanFlag.IS_TIPS_TO_MYKIT is left at whatever value it last had.
 				mIntent = new Intent("MyKits");		
 				sendBroadcast(mIntent);
 				break;
-			case 1:
+			case MENU_INFO:
 				MyKits myKits = new MyKits();
 				myKits.mostNeed(this);
 				break;

@@ -33,8 +33,8 @@ public class XmlDomReader {
 				// no branch and are skipped.
 				for(int i = 0;i < childList.getLength(); i++){
 					Node bNode = childList.item(i);
-					String noteName = bNode.getNodeName();
-					if(noteName.equals("name")){
+					String nodeName = bNode.getNodeName();
+					if(nodeName.equals("name")){
 						// Each section builds a fresh list and replaces the previous one. If
 						// <name> appears twice, only the last value survives.
 						List<String> mList = new ArrayList<String>();
@@ -43,7 +43,7 @@ public class XmlDomReader {
 						mList.add(bNode.getFirstChild().getNodeValue());
 						XmlData.setNameList(mList);
 					}
-					if(noteName.equals("introduction")){
+					if(nodeName.equals("introduction")){
 						List<String> mList = new ArrayList<String>();
 						// Every <intro> in the whole document is collected in document order, not
 						// only those nested under this element.
@@ -55,23 +55,23 @@ public class XmlDomReader {
 						XmlData.setIntroductionList(mList);
 						
 					}
-					if(noteName.equals("picture")){
+					if(nodeName.equals("picture")){
 						List<String> mList = new ArrayList<String>();
 						mList.add(bNode.getFirstChild().getNodeValue());
 						XmlData.setMainPictureList(mList);
 					}
 					
-					if(noteName.equals("recognition")){
-						NodeList recognitioNodeList = document.getElementsByTagName("symptom");
+					if(nodeName.equals("recognition")){
+						NodeList recognitionNodeList = document.getElementsByTagName("symptom");
 						List<String> mList = new ArrayList<String>();
-						for(int mIndex = 0;mIndex<recognitioNodeList.getLength();mIndex++){
-							Node mNode = recognitioNodeList.item(mIndex);
+						for(int mIndex = 0;mIndex<recognitionNodeList.getLength();mIndex++){
+							Node mNode = recognitionNodeList.item(mIndex);
 							mList.add(mNode.getFirstChild().getNodeValue());
 						}
 						XmlData.setRecognitionSymptomList(mList);
 					}
 					
-					if(noteName.equals("treatment")){
+					if(nodeName.equals("treatment")){
 						List<String> mList = new ArrayList<String>();
 						List<String> mList2 = new ArrayList<String>();
 						List<String> mList3 = new ArrayList<String>();
@@ -80,10 +80,10 @@ public class XmlDomReader {
 						List<String> mList6 = new ArrayList<String>();
 						List<String> mList7 = new ArrayList<String>();
 						List<String> mList8 = new ArrayList<String>();
-						NodeList treatMentList = document.getElementsByTagName("treatment");
+						NodeList treatmentList = document.getElementsByTagName("treatment");
 						// This reads the first <treatment> in the document, which is bNode when
 						// only one exists.
-						Node mNode = treatMentList.item(0);
+						Node mNode = treatmentList.item(0);
 						NodeList childNodeList = mNode.getChildNodes();
 						for(int m = 0;m<childNodeList.getLength(); m++){
 							Node cNode = childNodeList.item(m);
@@ -184,7 +184,7 @@ public class XmlDomReader {
 					}
 					// Only direct <item> children of the first <further> are taken, and any other
 					// child names are ignored.
-					if(noteName.equals("further")){
+					if(nodeName.equals("further")){
 						List<String> mlList = new ArrayList<String>();
 						NodeList furNodeList = document.getElementsByTagName("further");
 						Node mNode = furNodeList.item(0);
@@ -200,7 +200,7 @@ public class XmlDomReader {
 					}
 					// As with <further>, only direct <aim> children of the first <aims> element
 					// count.
-					if(noteName.equals("aims")){
+					if(nodeName.equals("aims")){
 						List<String> mList =new ArrayList<String>();
 						NodeList aimsList = document.getElementsByTagName("aims");
 						Node mNode = aimsList.item(0);
@@ -214,7 +214,7 @@ public class XmlDomReader {
 						}
 						XmlData.setAimsStep(mList);
 					}
-					if(noteName.equals("cautions")){
+					if(nodeName.equals("cautions")){
 						List<String> mList = new ArrayList<String>();
 						NodeList cautionsList = document.getElementsByTagName("caution");
 						for(int j = 0;j<cautionsList.getLength();j++){
@@ -225,7 +225,7 @@ public class XmlDomReader {
 					}
 					// Only the <item> elements inside <warning> count, so further action's items
 					// stay out of it.
-					if(noteName.equals("warning")){
+					if(nodeName.equals("warning")){
 						List<String> mList = new ArrayList<String>();
 						NodeList warningList = ((Element) bNode).getElementsByTagName("item");
 						for(int m = 0;m <warningList.getLength();m++){
@@ -234,7 +234,7 @@ public class XmlDomReader {
 						}
 						XmlData.setWarning(mList);
 					}
-					if(noteName.equals("related_topics")){
+					if(nodeName.equals("related_topics")){
 						NodeList relatedTopicList = document.getElementsByTagName("topic");
 						List<String> mList = new ArrayList<String>();
 						for(int j = 0;j<relatedTopicList.getLength();j++){
@@ -245,7 +245,7 @@ public class XmlDomReader {
 						XmlData.setRelatedTopics(mList);
 					}
 					
-					if(noteName.equals("video")){
+					if(nodeName.equals("video")){
 						List<String> mList = new ArrayList<String>();
 						mList.add(bNode.getFirstChild().getNodeValue());
 						XmlData.setVideo(mList);
