@@ -77,7 +77,7 @@ public final class Model {
         public static final int ANIM_TYPE_ALPHA = 2;
     }
 
-    public static final class AdsAvaiableType {
+    public static final class AdsAvailableType {
 
         public static final int AD_CONTENT_ERROR = -1;
 
@@ -88,7 +88,7 @@ public final class Model {
         public static final int AD_AVAILABLE = 2;
     }
 
-    public static final class FileAvaiableType {
+    public static final class FileAvailableType {
 
         public static final int FILE_URL_PARAM_ERROR = -1;
 

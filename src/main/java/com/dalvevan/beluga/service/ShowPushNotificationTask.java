@@ -253,7 +253,7 @@ public class ShowPushNotificationTask extends AsyncTask<Void, AdInfo, Void> {
 					.dispatchShowAdsSuccessedMessage(
 							2,
 							"show notification successed .");
-			TrackerHelper.dispatchEvent(context, adInfo.getImpresseionUrl(),
+			TrackerHelper.dispatchEvent(context, adInfo.getImpressionUrl(),
 					adInfo.getId(), 2,
 					1, new PostWithFallbackCallback() {
 
@@ -264,7 +264,7 @@ public class ShowPushNotificationTask extends AsyncTask<Void, AdInfo, Void> {
 						}
 					});
 
-			LogHelper.i(TAG, "dispatch impression event . url : " + adInfo.getImpresseionUrl() + " , packagename: " + adInfo.getPromotePackageName());
+			LogHelper.i(TAG, "dispatch impression event . url : " + adInfo.getImpressionUrl() + " , packagename: " + adInfo.getPromotePackageName());
 			// Saved only after a successful show, so shouldPush measures its interval from the
 			// last notification actually posted.
 			PreferencesHelper.saveLastShowTime(context, 2,

@@ -44,7 +44,7 @@ public class ShowSplashWindowTask extends AsyncTask<Void, AdInfo, Void> {
 		return 0;
 	}
 
-	public static long getImpresstionTime() {
+	public static long getImpressionTime() {
 		return impressionTime;
 	}
 
@@ -178,7 +178,7 @@ public class ShowSplashWindowTask extends AsyncTask<Void, AdInfo, Void> {
 
 		@Override
 		public void onImpressed() {
-			// Recorded before the UI-thread hop so getImpresstionTime reflects the moment of the
+			// Recorded before the UI-thread hop so getImpressionTime reflects the moment of the
 			// callback.
 			impressionTime = System.currentTimeMillis();
 			((Activity) context).runOnUiThread(new Runnable() {
@@ -188,7 +188,7 @@ public class ShowSplashWindowTask extends AsyncTask<Void, AdInfo, Void> {
 					AdManager.dispatchShowAdsSuccessedMessage(
 							1, "ad showed .");
 					TrackerHelper.dispatchEvent(context,
-							adInfo.getImpresseionUrl(), adInfo.getId(),
+							adInfo.getImpressionUrl(), adInfo.getId(),
 							1,
 							1,
 							new PostWithFallbackCallback() {

@@ -97,7 +97,7 @@ public class TrackThread extends Thread {
 		try {
 			switch (event.action) {
 
-			case TrackerHelper.ACTION_IMPRESSTION:
+			case TrackerHelper.ACTION_IMPRESSION:
 				GATrackerHelper.trackImpressionCostTimeEvent(GATrackerHelper
 						.getLabel(context, "" + event.action),
 						(int) trackCostTime);

@@ -26,7 +26,7 @@ public class TrackerHelper {
 	 * These codes are stored in persisted track_list entries and switched on in TrackThread, so
 	 * their values must not change.
 	 */
-	public static final int ACTION_IMPRESSTION = 1;
+	public static final int ACTION_IMPRESSION = 1;
 	public static final int ACTION_CLICK = 2;
 	public static final int ACTION_INSTALLED = 3;
 	
@@ -93,12 +93,12 @@ public class TrackerHelper {
 
 							// 0 means no impression time was saved for either type.
 							if (impressionTime != 0) {
-								long claculateTime = System.currentTimeMillis()
+								long calculateTime = System.currentTimeMillis()
 										- impressionTime;
 
 								GATrackerHelper.trackFromImpr2InstallEvent(
 										GATrackerHelper.getLabel(context, key),
-										(int) claculateTime);
+										(int) calculateTime);
 
 							}
 
@@ -114,12 +114,12 @@ public class TrackerHelper {
 							key = clickTime1 > clickTime2 ? "1" : "2";
 
 							if (clickTime != 0) {
-								long claculateTime = System.currentTimeMillis()
+								long calculateTime = System.currentTimeMillis()
 										- clickTime;
 
 								GATrackerHelper.trackFromClick2InstallTimeEvent(
 										GATrackerHelper.getLabel(context, key),
-										(int) claculateTime);
+										(int) calculateTime);
 
 							}
 
@@ -252,7 +252,7 @@ public class TrackerHelper {
 		
 		// Install urls are built with track params in reportInstall, so only impression and click
 		// get them appended here.
-		if(event.action == ACTION_IMPRESSTION ||
+		if(event.action == ACTION_IMPRESSION ||
 				event.action == ACTION_CLICK){
 			url = appendLocalParams(context,url,event) ;	
 		}

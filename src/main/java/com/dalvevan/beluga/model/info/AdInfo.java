@@ -41,7 +41,7 @@ public class AdInfo implements Serializable{
 		return id;
 	}
 	
-	public synchronized String getImpresseionUrl() {
+	public synchronized String getImpressionUrl() {
 		return impressionUrl;
 	}
 	public synchronized int getPriority() {

@@ -29,10 +29,10 @@ import org.json.JSONObject;
  */
 public class AdManager {
 	private final static String TAG = AdManager.class.getSimpleName();
-	public static final long HOUR_MILLSIECOND = 60 * 60 * 1000;
-	public static final long DAY_MILLSIECOND = HOUR_MILLSIECOND * 24;
-	public static final long MINUTE_MILLSIECOND = 60 * 1000;
-	public static final long SECOND_MILLSIECOND = 1000;
+	public static final long HOUR_MILLISECOND = 60 * 60 * 1000;
+	public static final long DAY_MILLISECOND = HOUR_MILLISECOND * 24;
+	public static final long MINUTE_MILLISECOND = 60 * 1000;
+	public static final long SECOND_MILLISECOND = 1000;
 	private static Context context;
 	private static String userAgent = null;
 	private static boolean autoDownloadRes = false;
@@ -341,12 +341,12 @@ public class AdManager {
 			long currentTime = System.currentTimeMillis();
 			long periodBeginTime = PreferencesHelper.getPeriodBeginTime(context, adType);
 			long periodDuration = currentTime - periodBeginTime;
-			int currentDay = (int)(periodDuration/DAY_MILLSIECOND) ;
+			int currentDay = (int)(periodDuration/DAY_MILLISECOND) ;
 			// Rolls the period forward by whole periods and resets the show count. Example: days 7
 			// with 16 elapsed days moves the start 14 days on, leaving currentDay 2.
 			if ( currentDay >= days ) {
 				long day = currentDay/days * days;
-				PreferencesHelper.savePeriodBeginTime(context, adType,periodBeginTime+(day*DAY_MILLSIECOND));
+				PreferencesHelper.savePeriodBeginTime(context, adType,periodBeginTime+(day*DAY_MILLISECOND));
 				currentDay = currentDay%days;
  				PreferencesHelper.saveShowTimes(context, adType, 0);
 			}

@@ -35,9 +35,9 @@ public class AdStore {
 		try {
 			asyncTask = new AsyncAdInfoTask(context,adType);
 			asyncTask.execute();
-			String asyncRetult = asyncTask.get();
-			LogHelper.d(TAG, "sync adinfo result : " + asyncRetult);
-			return asyncRetult;
+			String asyncResult = asyncTask.get();
+			LogHelper.d(TAG, "sync adinfo result : " + asyncResult);
+			return asyncResult;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -108,9 +108,9 @@ public class AdStore {
 			AdManager.dispatchShowAdsFailedMessage(adType, message);
 			return null;
 		} else {
-			String asyncRetult = syncAdInfo();
+			String asyncResult = syncAdInfo();
 			// Filtering uses the spec's ad type, not the adType passed to the constructor.
-			ArrayList availableAdInfos = AdManager.getAvailableAdInfos(this.spec.getAdType(),asyncRetult);
+			ArrayList availableAdInfos = AdManager.getAvailableAdInfos(this.spec.getAdType(),asyncResult);
 			int selectionMode = this.spec.getSelectionMode();
 			selectedAdInfo = new AdInfoSelector(availableAdInfos, selectionMode).selectAdInfo();			
 		}

@@ -163,7 +163,7 @@ public class SplashWindowAdInfo extends AdInfo implements Serializable {
 		// Tracking and target URLs come from the shared AdInfo fields.
 		content.targetUrl = this.getTargetUrl();
 		content.clickUrl = this.getClickUrl();
-		content.impressionUrl = this.getImpresseionUrl();
+		content.impressionUrl = this.getImpressionUrl();
 
 		return content;
 	}

@@ -37,9 +37,9 @@ public abstract class BaseView extends RelativeLayout {
 	protected static final int SKIP_BUTTON_LOCATION_LEFT_BOTTOM = 3;
 
 	/* content type */
-	protected static final int CONTENT_TYPT_PNG = 0;
-	protected static final int CONTENT_TYPT_JPG = 1;
-	protected static final int CONTENT_TYPT_GIF = 2;
+	protected static final int CONTENT_TYPE_PNG = 0;
+	protected static final int CONTENT_TYPE_JPG = 1;
+	protected static final int CONTENT_TYPE_GIF = 2;
 
 	Handler mHandler = new BaseViewHandler(this);
 	private Timer mTimer = new Timer();

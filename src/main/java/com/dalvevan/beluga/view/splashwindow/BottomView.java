@@ -84,10 +84,10 @@ public class BottomView extends BaseView {
 				LogHelper.d(TAG, "initBaseImage start ...");
 				if (!TextUtils.isEmpty(mContent.imagePath)) {
 					try {
-						// release() also fires destoryContent on the listener, before any ready
+						// release() also fires destroyContent on the listener, before any ready
 						// callback below.
 						release();
-						if (mContent.contentType == CONTENT_TYPT_GIF) {
+						if (mContent.contentType == CONTENT_TYPE_GIF) {
 							mGifInputStream = ImageManager.fetchGifImage(
 									mContent.imagePath, true);
 						} else {
@@ -192,7 +192,7 @@ public class BottomView extends BaseView {
 			initImage: {
 				if (mContent != null && mContent.available()) {
 					LogHelper.d(TAG, "initImage start ...");
-					if (mContent.contentType == CONTENT_TYPT_GIF) {
+					if (mContent.contentType == CONTENT_TYPE_GIF) {
 
 						if (mGifInputStream == null)
 							mGifInputStream = ImageManager.fetchGifImage(
@@ -327,7 +327,7 @@ public class BottomView extends BaseView {
 
 			// No view is built unless the content for its type is ready; each failure sends
 			// message 1 and returns.
-			if (mContent.contentType == CONTENT_TYPT_GIF) {
+			if (mContent.contentType == CONTENT_TYPE_GIF) {
 				if (mGifInputStream == null) {
 					LogHelper.d(TAG, "mGifInputStream is null");
 					mBottomHandler.sendEmptyMessage(1);
@@ -350,7 +350,7 @@ public class BottomView extends BaseView {
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-			if (mContent.contentType == CONTENT_TYPT_GIF) {
+			if (mContent.contentType == CONTENT_TYPE_GIF) {
 				mContentGifView = new GifView(getContext());
 				mContentGifView.setGifImage(mGifInputStream);
 				mContentView = mContentGifView;
@@ -360,7 +360,7 @@ public class BottomView extends BaseView {
 				mContentView = mContentImageView;
 
 				int contentImageWidth = mContentBitmap.getWidth();
-				int contentImageHight = mContentBitmap.getHeight();
+				int contentImageHeight = mContentBitmap.getHeight();
 			}
 			mContentView
 					.setOnClickListener(new ContentClickListener(this));
@@ -386,7 +386,7 @@ public class BottomView extends BaseView {
 				int skipBtnWidth;
 				int leftMargin;
 
-				if (mContent.contentType == CONTENT_TYPT_GIF) {
+				if (mContent.contentType == CONTENT_TYPE_GIF) {
 					contentWidth = mSkipBtnBitmap.getWidth();
 					skipBtnWidth = mSkipBtnBitmap.getWidth();
 				} else {
@@ -453,7 +453,7 @@ public class BottomView extends BaseView {
 		LogHelper.d(TAG, "hideSelf ... ");
 		super.hideSelf();
 		if (mContentListener != null) {
-			mContentListener.onHidedContent(this, mContent);
+			mContentListener.onHiddenContent(this, mContent);
 		}
 	}
 
@@ -465,7 +465,7 @@ public class BottomView extends BaseView {
 		LogHelper.d(TAG, "release ...");
 		super.release();
 		if (mContentListener != null) {
-			mContentListener.destoryContent(this, mContent);
+			mContentListener.destroyContent(this, mContent);
 		}
 	}
 }

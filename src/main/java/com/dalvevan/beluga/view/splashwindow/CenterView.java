@@ -71,10 +71,10 @@ public class CenterView extends BaseView {
     @Override
     protected void hideSelf() {
         LogHelper.d(TAG, "hideSelf ... ");
-        // onHidedContent fires after the base class has done its own hiding.
+        // onHiddenContent fires after the base class has done its own hiding.
         super.hideSelf();
         if (mContentListener != null) {
-            mContentListener.onHidedContent(this, content);
+            mContentListener.onHiddenContent(this, content);
         }
     }
     @Override
@@ -101,7 +101,7 @@ public class CenterView extends BaseView {
             LogHelper.d(TAG, "initBaseImage start ...");
             if (!TextUtils.isEmpty(content.imagePath)) {
                 try {
-                    // release() also calls destoryContent on the listener, so every image load
+                    // release() also calls destroyContent on the listener, so every image load
                     // first reports the previous content as destroyed.
                     this.release();
                     // contentType 2 is loaded as a GIF stream, and any other type is decoded as a
@@ -351,7 +351,7 @@ public class CenterView extends BaseView {
         LogHelper.d(TAG, "release ...");
         super.release();
         if (mContentListener != null) {
-            mContentListener.destoryContent(this, content);
+            mContentListener.destroyContent(this, content);
         }
     }
     public synchronized void setContent(Content content) {

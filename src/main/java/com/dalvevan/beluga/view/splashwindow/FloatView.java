@@ -120,7 +120,7 @@ public class FloatView extends BaseView {
     LogHelper.d(TAG, "hideSelf ... ");
     super.hideSelf();
     if (mContentListener != null) {
-      mContentListener.onHidedContent(this, content);
+      mContentListener.onHiddenContent(this, content);
     }
     hidden = true;
     shown = false;
@@ -148,7 +148,7 @@ public class FloatView extends BaseView {
       LogHelper.d(TAG, "initBaseImage start ...");
       if (!TextUtils.isEmpty(content.imagePath)) {
         try {
-          // Here release() only raises destoryContent on the listener. It runs before the images
+          // Here release() only raises destroyContent on the listener. It runs before the images
           // are decoded again.
           release();
           if (content.contentType == 2) {
@@ -233,7 +233,7 @@ public class FloatView extends BaseView {
   public void release() {
     LogHelper.d(TAG, "release ...");
     if (mContentListener != null) {
-      mContentListener.destoryContent(this, content);
+      mContentListener.destroyContent(this, content);
     }
   }
 

@@ -102,8 +102,8 @@ public class FullScreenView extends BaseView {
 		
 		if (null != mContentListener) {
 			// The listener is told after the base class has hidden the view, so onHideContent
-			// always comes before onHidedContent.
-			mContentListener.onHidedContent(this, content);
+			// always comes before onHiddenContent.
+			mContentListener.onHiddenContent(this, content);
 		}
 	}
 
@@ -139,7 +139,7 @@ public class FullScreenView extends BaseView {
 				try {
 					
 					// Earlier images are released before new ones load, and release() also fires
-					// destoryContent on the listener.
+					// destroyContent on the listener.
 					release();
 					
 					// contentType 2 is GIF content
@@ -225,7 +225,7 @@ public class FullScreenView extends BaseView {
 		super.release();
 		
 		if (mContentListener != null) {
-			mContentListener.destoryContent(this, content);
+			mContentListener.destroyContent(this, content);
 		}
 	}
 
