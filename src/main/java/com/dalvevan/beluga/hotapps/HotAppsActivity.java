@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.dalvevan.beluga.SDKPlatform;
+import com.dalvevan.beluga.model.Model;
 import com.dalvevan.beluga.model.info.AdManager;
 import com.dalvevan.beluga.model.info.HotAppsAdInfo;
 import com.dalvevan.beluga.tracker.Event;
@@ -77,20 +78,20 @@ public class HotAppsActivity extends Activity {
 	 */
 	static void openAdAtPosition(HotAppsActivity activity, int position) {
 		if (activity.adInfos != null && position <= activity.adInfos.size() - 1) {
-			HotAppsAdInfo info = (HotAppsAdInfo) activity.adInfos.get(position);
+			HotAppsAdInfo info = activity.adInfos.get(position);
 			if (info != null) {
 				// In test mode the plain target url is opened with no tracking. Otherwise the
 				// click is recorded and the click url with local params replaces it.
 				String targetUrl = info.getTargetUrl();
 				// outside test mode the click is tracked and the click url gets the local tracking params
 				if (!AdManager.isTestMode()) {
-					boolean addClickEvent = TrackerHelper.addClickEvent(activity, info.getPromotePackageName(), 4);
+					boolean addClickEvent = TrackerHelper.addClickEvent(activity, info.getPromotePackageName(), Model.AdType.HOTAPPS);
 					LogHelper.d(TAG,
 							"save click event adId: " + info.getId() + " , packageName : "
 							+ info.getPromotePackageName() + " , successed : " + addClickEvent);
 					String clickUrl = info.getClickUrl();
-					Event event = new Event(info.getPromotePackageName(), 4);
-					event.action = 2;
+					Event event = new Event(info.getPromotePackageName(), Model.AdType.HOTAPPS);
+					event.action = TrackerHelper.ACTION_CLICK;
 					targetUrl = TrackerHelper.appendLocalParams(activity, clickUrl, event);
 				}
 				// Parse or launch failures are caught and printed, so a bad url or an
@@ -153,12 +154,12 @@ public class HotAppsActivity extends Activity {
 				webView.loadUrl(url);
 
 				LogHelper.i(TAG, "hot apps show ads successed .");
-				AdManager.dispatchShowAdsSuccessedMessage(4, "hot apps show ads successed .");
+				AdManager.dispatchShowAdsSuccessedMessage(Model.AdType.HOTAPPS, "hot apps show ads successed .");
 
 				break;
 			case TYPE_API:
 				// A null result ends the activity before any list is built.
-				adInfos = AdManager.getAvailableAdInfos(4, adInfoJson);
+				adInfos = AdManager.getAvailableAdInfos(Model.AdType.HOTAPPS, adInfoJson);
 				if (adInfos == null) {
 					finish();
 					break;
@@ -198,11 +199,11 @@ public class HotAppsActivity extends Activity {
 				rootLayout.addView(adList, layoutParams);
 
 				LogHelper.i(TAG, "hot apps show ads successed .");
-				AdManager.dispatchShowAdsSuccessedMessage(4, "hot apps show ads successed .");
+				AdManager.dispatchShowAdsSuccessedMessage(Model.AdType.HOTAPPS, "hot apps show ads successed .");
 				break;
 			default:
 				LogHelper.i(TAG, "hot apps request type error .");
-				AdManager.dispatchShowAdsFailedMessage(4, "hot apps request type error .");
+				AdManager.dispatchShowAdsFailedMessage(Model.AdType.HOTAPPS, "hot apps request type error .");
 				finish();
 				break;
 		}

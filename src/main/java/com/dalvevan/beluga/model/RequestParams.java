@@ -6,10 +6,12 @@ import android.location.Location;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.dalvevan.beluga.SDKPlatform;
 import com.dalvevan.beluga.model.Model.AdType;
 import com.dalvevan.beluga.model.Model.Gender;
 import com.dalvevan.beluga.model.info.AdManager;
 import com.dalvevan.beluga.net.HttpParameter;
+import com.dalvevan.beluga.tracker.TrackerHelper;
 import com.dalvevan.beluga.util.ApkUtil;
 import com.dalvevan.beluga.util.DroidHelper;
 import com.dalvevan.beluga.util.SecurityUtil;
@@ -136,7 +138,7 @@ public class RequestParams extends ContextWrapper {
         // before it.
         ArrayList params = new ArrayList();
         try {
-            params.add(new HttpParameter("sdkv", String.valueOf(3)));
+            params.add(new HttpParameter("sdkv", String.valueOf(SDKPlatform.VERSION)));
             params.add(new HttpParameter("preqs", String.valueOf(preqs)));
             params.add(new HttpParameter("pid", publisherId));
             params.add(new HttpParameter("app_id", appId));
@@ -198,7 +200,7 @@ public class RequestParams extends ContextWrapper {
     public ArrayList getTestAdInfoRequestParams() {
         ArrayList params = new ArrayList();
         try {
-            params.add(new HttpParameter("sdkv", String.valueOf(3)));
+            params.add(new HttpParameter("sdkv", String.valueOf(SDKPlatform.VERSION)));
             params.add(new HttpParameter("preqs", String.valueOf(preqs)));
             params.add(new HttpParameter("pid", publisherId));
             params.add(new HttpParameter("app_id", appId));
@@ -237,10 +239,10 @@ public class RequestParams extends ContextWrapper {
             // Type 3 sends only the given appId and hashed id. Types 1 and 2 send the full ad-info
             // set, which uses this instance's appId, not the argument. Any other type gives an
             // empty list.
-            if (type == 3) {
+            if (type == TrackerHelper.ACTION_INSTALLED) {
                 params.add(new HttpParameter("app_id", appId));
                 params.add(new HttpParameter("isu", hashedAndroidId));
-            } else if (type == 1 || type == 2) {
+            } else if (type == TrackerHelper.ACTION_IMPRESSION || type == TrackerHelper.ACTION_CLICK) {
                 params.addAll(getAdInfoRequestParams());
             }
         } catch (Exception e) {

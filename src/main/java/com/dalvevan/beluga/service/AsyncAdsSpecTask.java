@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.dalvevan.beluga.model.AdListener;
+import com.dalvevan.beluga.model.Model;
 import com.dalvevan.beluga.model.RequestParams;
 import com.dalvevan.beluga.model.info.AdManager;
 import com.dalvevan.beluga.net.HttpParameter;
@@ -110,21 +111,21 @@ public class AsyncAdsSpecTask extends AsyncTask<Void, Void, String> {
 
       // Each bit of adType adds one local entry. For example, adType 5 (1 | 4) yields the entries
       // for types 1 and 4.
-      if ((adType & 1) == 1) {
+      if ((adType & Model.AdType.SPLASHWINDOW) == Model.AdType.SPLASHWINDOW) {
         JSONObject object = new JSONObject("{" + "\"ad_type\":1," + "\"enabled\":1,"
             + "\"day\":1," + "\"times\":2000," + "\"pid\":\"publisher id\"," + "\"app_id\":\"appid\"," + "\"mode\":3"
             + "}");
         array.put(object);
       }
 
-      if ((adType & 2) == 2) {
+      if ((adType & Model.AdType.PUSHNOTIFICATION) == Model.AdType.PUSHNOTIFICATION) {
         JSONObject object = new JSONObject("{" + "\"ad_type\":2," + "\"enabled\":1,"
             + "\"day\":1," + "\"times\":10," + "\"pid\":\"publisher id\"," + "\"app_id\":\"appid\"," + "\"mode\":1"
             + "}");
         array.put(object);
       }
 
-      if ((adType & 4) == 4) {
+      if ((adType & Model.AdType.HOTAPPS) == Model.AdType.HOTAPPS) {
         JSONObject object = new JSONObject("{" + "\"ad_type\":4," + "\"enabled\":1,"
             + "\"day\":1," + "\"times\":200," + "\"pid\":\"publisher id\"," + "\"appid\":\"app_id\","
             + "\"mode\":1," + "\"type\":2," + "\"url\":\"http://www.google.com.hk\"," + "\"api\":\"\""

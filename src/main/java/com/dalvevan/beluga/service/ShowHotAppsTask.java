@@ -20,7 +20,7 @@ public class ShowHotAppsTask extends AsyncTask<Void, Void, Void> {
   /**
    * This is always 2, so every run fetches ad info from the server.
    */
-  private int requestType = 2;
+  private int requestType = HotAppsActivity.TYPE_API;
   
   public ShowHotAppsTask(Context cxt) {
     this.context = cxt;
@@ -33,25 +33,25 @@ public class ShowHotAppsTask extends AsyncTask<Void, Void, Void> {
     
     String adInfo = "";
     // request type 2 fetches the ad info from the server
-    if(requestType == 2) {
+    if(requestType == HotAppsActivity.TYPE_API) {
       adInfo = fetchAdInfo();
     }
     
     
     // Covers both a failed fetch (null) and a 304 (""). Either way nothing is shown.
     if(TextUtils.isEmpty(adInfo)) {
-      String prefixMsg = Model.AdType.getTag(4);
+      String prefixMsg = Model.AdType.getTag(Model.AdType.HOTAPPS);
       String tips = prefixMsg + " show failed , adinfo is empty  .";
-      AdManager.dispatchShowAdsFailedMessage(4, tips);
+      AdManager.dispatchShowAdsFailedMessage(Model.AdType.HOTAPPS, tips);
       return null;
     }
     
     // Only an Activity context can start HotAppsActivity without FLAG_ACTIVITY_NEW_TASK, and that
     // flag is not set here.
     if (!(context instanceof Activity)) {
-      String prefixMsg = Model.AdType.getTag(4);
+      String prefixMsg = Model.AdType.getTag(Model.AdType.HOTAPPS);
       String tips = prefixMsg + " show failed , context not an activity .";
-      AdManager.dispatchShowAdsFailedMessage(4, tips);
+      AdManager.dispatchShowAdsFailedMessage(Model.AdType.HOTAPPS, tips);
       return null;
     }
 
@@ -63,9 +63,9 @@ public class ShowHotAppsTask extends AsyncTask<Void, Void, Void> {
 
       context.startActivity(intent);
     } catch (Exception e) {
-      String prefixMsg = Model.AdType.getTag(4);
+      String prefixMsg = Model.AdType.getTag(Model.AdType.HOTAPPS);
       String tips = prefixMsg + " show failed  .";
-      AdManager.dispatchShowAdsFailedMessage(4, tips);
+      AdManager.dispatchShowAdsFailedMessage(Model.AdType.HOTAPPS, tips);
       e.printStackTrace();
     }
 

@@ -191,7 +191,7 @@ public class ShowPushNotificationTask extends AsyncTask<Void, AdInfo, Void> {
 		} else if (context == null) {
 			LogHelper.i(TAG, "context is null ,show notification failed .");
 			AdManager
-					.dispatchShowAdsFailedMessage(2,
+					.dispatchShowAdsFailedMessage(Model.AdType.PUSHNOTIFICATION,
 							"context is null ,show notification failed .");
 		} else {
 			NotificationManager notificationManager = (NotificationManager) context
@@ -298,10 +298,10 @@ public class ShowPushNotificationTask extends AsyncTask<Void, AdInfo, Void> {
 	protected Void doInBackground(Void... params) {
 		LogHelper.i(TAG, "[doInBackground]");
 		if (!adStore.isSpecExist()) {
-			String log = Model.AdType.getTag(2)
+			String log = Model.AdType.getTag(Model.AdType.PUSHNOTIFICATION)
 					+ " no ad spec , please call requestAds first .";
 			LogHelper.i(TAG, log);
-			AdManager.dispatchShowAdsFailedMessage(2, log);
+			AdManager.dispatchShowAdsFailedMessage(Model.AdType.PUSHNOTIFICATION, log);
 		} else {
 			PushNotificationSpec spec = (PushNotificationSpec) adStore.getSpec();
 			long interval = computePushInterval(spec);

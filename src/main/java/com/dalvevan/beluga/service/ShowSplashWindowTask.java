@@ -72,13 +72,13 @@ public class ShowSplashWindowTask extends AsyncTask<Void, AdInfo, Void> {
 	final void showAndDownload() {
 		LogHelper.i(TAG, "show splash window");
 		if (!(context instanceof Activity)) {
-			String log = "show " + Model.AdType.getTag(1) + " failed ,context is not an activity.";
+			String log = "show " + Model.AdType.getTag(Model.AdType.SPLASHWINDOW) + " failed ,context is not an activity.";
 			LogHelper.i(TAG, log);
-			AdManager.dispatchShowAdsFailedMessage(1, log);
+			AdManager.dispatchShowAdsFailedMessage(Model.AdType.SPLASHWINDOW, log);
 		} else if (!(adInfo instanceof SplashWindowAdInfo)) {
-			String log = "show " + Model.AdType.getTag(1) + " failed ,adinfo is not an SplashWindowAdInfo.";
+			String log = "show " + Model.AdType.getTag(Model.AdType.SPLASHWINDOW) + " failed ,adinfo is not an SplashWindowAdInfo.";
 			LogHelper.i(TAG, log);
-			AdManager.dispatchShowAdsFailedMessage(1, log);
+			AdManager.dispatchShowAdsFailedMessage(Model.AdType.SPLASHWINDOW, log);
 		} else {
 			final SplashWindowAdInfo info = (SplashWindowAdInfo) adInfo;
 			if (!CacheFileHelper.isCacheFileExist(info.getImageUrl())) {
@@ -96,15 +96,15 @@ public class ShowSplashWindowTask extends AsyncTask<Void, AdInfo, Void> {
 							splashWindow.show();
 						}
 					} catch (Exception e) {
-						String log = Model.AdType.getTag(1) + " show failed .";
+						String log = Model.AdType.getTag(Model.AdType.SPLASHWINDOW) + " show failed .";
 						LogHelper.i(TAG, log);
-						AdManager.dispatchShowAdsFailedMessage(1, log);
+						AdManager.dispatchShowAdsFailedMessage(Model.AdType.SPLASHWINDOW, log);
 						e.printStackTrace();
 					}
 				} else {
-					String log = Model.AdType.getTag(1) + " is null .";
+					String log = Model.AdType.getTag(Model.AdType.SPLASHWINDOW) + " is null .";
 					LogHelper.i(TAG, log);
-					AdManager.dispatchShowAdsFailedMessage(1, log);
+					AdManager.dispatchShowAdsFailedMessage(Model.AdType.SPLASHWINDOW, log);
 				}
 			}
 		}
@@ -121,7 +121,7 @@ public class ShowSplashWindowTask extends AsyncTask<Void, AdInfo, Void> {
 			if (!AdManager.isTestMode()) {
 				String clickUrl = adInfo.getClickUrl();
 				Event event = new Event(context.getPackageName(), 1);
-				event.action = 2;
+				event.action = TrackerHelper.ACTION_CLICK;
 				TrackerHelper.appendLocalParams(context, clickUrl, event);
 				TrackerHelper.addClickEvent(context, adInfo.getPromotePackageName(), 1);
 			}
@@ -231,7 +231,7 @@ public class ShowSplashWindowTask extends AsyncTask<Void, AdInfo, Void> {
 		public void onDownloadFailed(int code, String url, String apkPath) {
 			LogHelper.i(TAG, "onDownloadFailed-start ..");
 			AdManager
-					.dispatchShowAdsFailedMessage(1,
+					.dispatchShowAdsFailedMessage(Model.AdType.SPLASHWINDOW,
 							"Download failed , code = " + code);
 		}
 
@@ -239,7 +239,7 @@ public class ShowSplashWindowTask extends AsyncTask<Void, AdInfo, Void> {
 		public void onDownloadCancelled(String url, String apkPath,
 				long timeConsumingInSeconds) {
 			LogHelper.i(TAG, "onDownloadCancelled-start ..");
-			AdManager.dispatchShowAdsFailedMessage(1,
+			AdManager.dispatchShowAdsFailedMessage(Model.AdType.SPLASHWINDOW,
 					"Download cancelled .");
 		}
 
@@ -273,10 +273,10 @@ public class ShowSplashWindowTask extends AsyncTask<Void, AdInfo, Void> {
 	protected Void doInBackground(Void... params) {
 		LogHelper.i(TAG, "[doInBackground]");
 		if (!adStore.isSpecExist()) {
-			String log = Model.AdType.getTag(1)
+			String log = Model.AdType.getTag(Model.AdType.SPLASHWINDOW)
 					+ " no ad spec , please call requestAds first .";
 			LogHelper.i(TAG, log);
-			AdManager.dispatchShowAdsFailedMessage(1,
+			AdManager.dispatchShowAdsFailedMessage(Model.AdType.SPLASHWINDOW,
 					log);
 		} else {
 			SplashWindowSpec spec = (SplashWindowSpec) adStore.getSpec();
@@ -291,7 +291,7 @@ public class ShowSplashWindowTask extends AsyncTask<Void, AdInfo, Void> {
 					if (ApkUtil.isInstalled(context,
 							info.getPromotePackageName())) {
 						LogHelper.i(TAG, "the promote package is installed .");
-						AdManager.dispatchShowAdsFailedMessage(1, "the promote package is installed .");
+						AdManager.dispatchShowAdsFailedMessage(Model.AdType.SPLASHWINDOW, "the promote package is installed .");
 					} else {
 						DownloadManager downloadManager = DownloadManager
 								.getInstance(context);

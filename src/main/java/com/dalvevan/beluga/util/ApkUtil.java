@@ -37,7 +37,7 @@ public class ApkUtil {
         try {
             // Only the label resource id is read. An app whose label is a literal string has
             // labelRes 0 and gets null here rather than a name.
-            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 8192);
+            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
             int labelRid = appInfo.labelRes;
             if (labelRid != 0) {
                 appname = context.getResources().getString(labelRid);
@@ -100,7 +100,7 @@ public class ApkUtil {
         String pkName = context.getPackageName();
         PackageManager pm = context.getPackageManager();
         try {
-            PackageInfo info = pm.getPackageInfo(pkName, 8192);
+            PackageInfo info = pm.getPackageInfo(pkName, PackageManager.GET_UNINSTALLED_PACKAGES);
             if (info != null)
                 code = info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -116,7 +116,7 @@ public class ApkUtil {
         String pkName = context.getPackageName();
         PackageManager pm = context.getPackageManager();
         try {
-            PackageInfo info = pm.getPackageInfo(pkName, 8192);
+            PackageInfo info = pm.getPackageInfo(pkName, PackageManager.GET_UNINSTALLED_PACKAGES);
             if (info != null)
                 name = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -140,7 +140,7 @@ public class ApkUtil {
             return installed;
         else {
             try {
-                PackageInfo pinfo = context.getPackageManager().getPackageInfo(packageName, 8192);
+                PackageInfo pinfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 if (pinfo != null)
                     installed = true;
             } catch (PackageManager.NameNotFoundException nameNotFoundException) {

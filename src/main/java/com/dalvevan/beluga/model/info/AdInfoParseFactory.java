@@ -8,6 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.dalvevan.beluga.model.Model;
+
 /**
  * Maps an ad type code to its parser: 1 splash window, 2 push notification, 4 hot apps. Type 0 or
  * any other code yields null.
@@ -23,7 +25,7 @@ public class AdInfoParseFactory {
 	 * Unsupported types add null entries, so the returned list may contain nulls.
 	 */
 	private ArrayList parseAdInfoArray (JSONArray jsonarray) {
-		if ( jsonarray != null && this.adType != 0) {
+		if ( jsonarray != null && this.adType != Model.AdType.UNKNOWN) {
 			ArrayList list = new ArrayList();
 			int arrayLength = jsonarray.length();
 			try {
@@ -52,15 +54,15 @@ public class AdInfoParseFactory {
 	public AdInfo parse(JSONObject jsonobject) {
 		
 		AdInfo adInfo = null;
-		if ( jsonobject != null && this.adType != 0){
+		if ( jsonobject != null && this.adType != Model.AdType.UNKNOWN){
 			switch(this.adType){
-				case 1 :
+				case Model.AdType.SPLASHWINDOW :
 					adInfo =  SplashWindowAdInfo.parse(jsonobject);
 					break;
-				case 4 :
+				case Model.AdType.HOTAPPS :
 					adInfo = HotAppsAdInfo.parse(jsonobject);
 					break;
-				case 2:
+				case Model.AdType.PUSHNOTIFICATION:
 					adInfo = PushNotificationAdInfo.parse(jsonobject);
 					break;
 				default :
@@ -75,7 +77,7 @@ public class AdInfoParseFactory {
 	 * Returns null for empty JSON, for type 0, or for text that is not a JSON array.
 	 */
 	public ArrayList parseAdInfoList(){
-		if ( TextUtils.isEmpty(this.adInfoJson) || this.adType == 0){
+		if ( TextUtils.isEmpty(this.adInfoJson) || this.adType == Model.AdType.UNKNOWN){
 			return null;
 		}
 		try {

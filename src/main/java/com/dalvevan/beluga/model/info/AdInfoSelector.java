@@ -1,5 +1,6 @@
 package com.dalvevan.beluga.model.info;
 
+import com.dalvevan.beluga.model.Model;
 import com.dalvevan.beluga.util.LogHelper;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ public class AdInfoSelector {
 	protected static final int DEFAULT_PRIORITY = 0;
 	protected static final int DEFAULT_ADINFO_INDEX = 0;
 	private ArrayList adInfos = null;
-	private int selectionMode = 1;
+	private int selectionMode = Model.SelectionMode.UNKNOWN;
 	
 	public AdInfoSelector(ArrayList adInfos,int selectionMode) {
 		this.adInfos = adInfos;
@@ -82,11 +83,11 @@ public class AdInfoSelector {
 		AdInfo selectedAdInfo = null;
 		if ( adInfos != null && adInfos.size() > 0 ){
 			switch(selectionMode){
-			case 1:
+			case Model.SelectionMode.UNKNOWN:
 				// only one ad, take the first
 				selectedAdInfo =  (AdInfo)adInfos.get(0);
 				break;
-			case 2:
+			case Model.SelectionMode.PRIORITY:
 				LogHelper.d("setlect by priority .");
 				if ( adInfos != null && adInfos.size() > 0){
 					int maxPriorityIndex = DEFAULT_ADINFO_INDEX;
@@ -111,7 +112,7 @@ public class AdInfoSelector {
 					selectedAdInfo =  (AdInfo)adInfos.get(maxPriorityIndex);		}
 				// select the one with the highest priority
 				break;
-			case 3:
+			case Model.SelectionMode.WEIGHT:
 				// select by weight
 				selectedAdInfo = selectByWeight();
 				break;

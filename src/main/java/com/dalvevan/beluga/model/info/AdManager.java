@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.dalvevan.beluga.SDKPlatform;
 import com.dalvevan.beluga.model.AdListener;
+import com.dalvevan.beluga.model.Model;
 import com.dalvevan.beluga.model.UserConfig;
 import com.dalvevan.beluga.model.spec.PushNotificationSpec;
 import com.dalvevan.beluga.model.spec.Spec;
@@ -59,7 +60,7 @@ public class AdManager {
 				AdInfo adInfo = (AdInfo)iterator.next();
 				if ( adInfo != null) {
 					switch(adType){
-						case 1:
+						case Model.AdType.SPLASHWINDOW:
 							if ( adInfo instanceof SplashWindowAdInfo ) {
 								SplashWindowAdInfo splashInfo = (SplashWindowAdInfo)adInfo;
 								String skipButtonImageUrl = splashInfo.getSkipImageUrl();
@@ -79,7 +80,7 @@ public class AdManager {
 								
 							}
 							break;
-						case 2:
+						case Model.AdType.PUSHNOTIFICATION:
 							if ( adInfo instanceof PushNotificationAdInfo ){
 								PushNotificationAdInfo pushInfo = (PushNotificationAdInfo)adInfo;
 								String iconUrl = pushInfo.getIconUrl();
@@ -108,12 +109,12 @@ public class AdManager {
 		boolean result = false;
 		if(context != null) {
 			switch (adType) {
-				case 1:
+				case Model.AdType.SPLASHWINDOW:
 					if (PreferencesHelper.saveSplashWindowSpec(context, specJson) ) {
 						result = true;
 					}	
 					break;
-				case 2:
+				case Model.AdType.PUSHNOTIFICATION:
 					if(PreferencesHelper.savePushNotificationSpec(context, specJson)){
 						result = true;
 					}
@@ -155,7 +156,7 @@ public class AdManager {
 	public static void downloadMissingRes(int adType,String adInfoJson) {
 		if ((context != null) && !TextUtils.isEmpty(adInfoJson) ) {
 			switch ( adType ) {
-				case 1 :
+				case Model.AdType.SPLASHWINDOW :
 					ArrayList adInfoList = loadAdInfos(adType, adInfoJson);
 					appendDownloadLinks(adInfoList,adType);
 					break;
@@ -219,12 +220,12 @@ public class AdManager {
 		} 
 
 		switch (adType) {
-		case 1:
+		case Model.AdType.SPLASHWINDOW:
 			result = SplashWindowSpec.parse(PreferencesHelper
 					.getSplashWindowSpec(context));
 			break;
 
-		case 2:
+		case Model.AdType.PUSHNOTIFICATION:
 			result = PushNotificationSpec.parse(PreferencesHelper.getPushNotificationSpec(context));
 			break;
 		default:
@@ -263,12 +264,12 @@ public class AdManager {
 			return 1;
 		}
 		switch ( adType ) {
-		case 1:
+		case Model.AdType.SPLASHWINDOW:
 			if ( adInfo instanceof SplashWindowAdInfo ) {
 				return getSplashWindowResType((SplashWindowAdInfo)adInfo);
 			}
 			return 1;
-		case 2:
+		case Model.AdType.PUSHNOTIFICATION:
 			if ( adInfo instanceof PushNotificationAdInfo ) {
 				return getPushNotificationResType((PushNotificationAdInfo)adInfo);
 			}
@@ -424,14 +425,14 @@ public class AdManager {
 					int adType = adSpecJson.getInt("ad_type");
 					long currentTimeMillis = System.currentTimeMillis();
 					switch (adType) {
-						case 4:
-							if ( (userAdType & 4) == 4 ){
+						case Model.AdType.HOTAPPS:
+							if ( (userAdType & Model.AdType.HOTAPPS) == Model.AdType.HOTAPPS ){
 								updateSuccessed = saveSpec(adSpecJson.toString(), adType);
 							}
 							LogHelper.d(TAG, "HotAppsSpec spec update successed : " + updateSuccessed);
 							break;
-						case 1:
-							if ( (userAdType & 1 ) == 1 ){
+						case Model.AdType.SPLASHWINDOW:
+							if ( (userAdType & Model.AdType.SPLASHWINDOW) == Model.AdType.SPLASHWINDOW ){
 								updateSuccessed = saveSpec(adSpecJson.toString(), adType);
 								// Restarts the splash frequency period from now whenever a splash
 								// spec is accepted. The show count is not reset here.
@@ -441,8 +442,8 @@ public class AdManager {
 							}
 							LogHelper.d(TAG, "splashwindow spec update successed : " + updateSuccessed);
 							break;
-						case 2:
-							if ( (userAdType & 2 ) == 2){
+						case Model.AdType.PUSHNOTIFICATION:
+							if ( (userAdType & Model.AdType.PUSHNOTIFICATION) == Model.AdType.PUSHNOTIFICATION){
 								updateSuccessed = saveSpec(adSpecJson.toString(), adType);
 							} else {
 								updateSuccessed = saveSpec(new PushNotificationSpec().asString(),adType);

@@ -96,7 +96,7 @@ public class AdStore {
 		return result;
 	}
 	public AdInfo selectAd () {
-		if ( context == null || adType == 0) {
+		if ( context == null || adType == Model.AdType.UNKNOWN) {
 			LogHelper.e(TAG,"context or adtype is unknown.");
 			return null;
 		}

@@ -133,7 +133,7 @@ public class SplashWindowAdInfo extends AdInfo implements Serializable {
 		content.contentType = imageType;
 
 		// type 2 is a GIF image, whose size is read from the cached file
-		if (imageType == 2) {
+		if (imageType == Model.MediaType.IMAGE_GIF) {
 			int[] widthAndHeight = ImageManager
 					.getGifFileWidthAndHeight(content.imagePath);
 			// Width and height are set only when exactly two values come back. Otherwise Content
@@ -156,7 +156,7 @@ public class SplashWindowAdInfo extends AdInfo implements Serializable {
 		content.outAnimateId = -1;
 		content.isShowSkipBtn = canSkip;
 		content.isUseDefaultAnim = true;
-		content.layoutType = 0;
+		content.layoutType = Model.LayoutType.BOTTOM;
 		content.skipImagePath = CacheFileHelper
 				.getCacheFileAbsolutePath(skipImageUrl);
 

@@ -2,6 +2,8 @@ package com.dalvevan.beluga.model.spec;
 
 import org.json.JSONObject;
 
+import com.dalvevan.beluga.model.Model;
+
 /**
  * Shared delivery fields for ad specs. Missing keys fall back to defaults: days 1, times 1, ad
  * type 0, mode 1.
@@ -20,7 +22,7 @@ public abstract class Spec{
 	private int days = DEFAULT_DAY ;
 	private int times = DEFAULT_TIMES ;
 	private int adType = DEFAULT_ADTYPE ;
-	private int selectionMode = 1 ;
+	private int selectionMode = Model.SelectionMode.UNKNOWN ;
 	
 	public synchronized int getAdType() {
 		return adType;

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.dalvevan.beluga.SDKPlatform;
 import com.dalvevan.beluga.service.BelugaBoost;
 import com.dalvevan.beluga.util.LogHelper;
 import com.dalvevan.beluga.util.PreferencesHelper;
@@ -270,7 +271,7 @@ public  class GATrackerHelper {
 
 	public static String getCategory(){
 		// Always "BelugaBoost-3".
-		String category= new StringBuffer().append(BelugaBoost.class.getSimpleName()).append("-").append(3).toString() ;
+		String category= new StringBuffer().append(BelugaBoost.class.getSimpleName()).append("-").append(SDKPlatform.VERSION).toString() ;
 		return category ;
 	}
 

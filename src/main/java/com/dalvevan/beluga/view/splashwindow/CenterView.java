@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.dalvevan.beluga.model.Model;
 import com.dalvevan.beluga.util.DroidHelper;
 import com.dalvevan.beluga.util.ImageManager;
 import com.dalvevan.beluga.util.LogHelper;
@@ -107,7 +108,7 @@ public class CenterView extends BaseView {
                     // contentType 2 is loaded as a GIF stream, and any other type is decoded as a
                     // bitmap. A decode that throws is only printed, so the fields can stay null
                     // and the readiness checks below report it.
-                    if(content.contentType==2){
+                    if(content.contentType==CONTENT_TYPE_GIF){
                         mGifInputStream=ImageManager.fetchGifImage(content.imagePath, true);
                     }else {
                         mBaseContentBitmap = BitmapFactory.decodeFile(content.imagePath);
@@ -178,7 +179,7 @@ public class CenterView extends BaseView {
             {
                 if (content != null && content.available()) {
                     LogHelper.d(TAG, "initImage start ...");
-                    if(content.contentType==2){
+                    if(content.contentType==CONTENT_TYPE_GIF){
                         if(mGifInputStream==null){
                             mGifInputStream=ImageManager.fetchGifImage(content.imagePath, true);
                         }
@@ -267,7 +268,7 @@ public class CenterView extends BaseView {
             }
             // From here a GIF needs a stream and any other type needs a usable bitmap. Otherwise
             // message 1 is posted and nothing is added to the window.
-            if(content.contentType==2){
+            if(content.contentType==CONTENT_TYPE_GIF){
                 if(mGifInputStream==null){
                     LogHelper.d(TAG, "mGifInputStream is null");
                     handler.sendEmptyMessage(1);
@@ -282,7 +283,7 @@ public class CenterView extends BaseView {
             }
             mContentLayout = new RelativeLayout(getContext());
             RelativeLayout.LayoutParams contentViewLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            if(content.contentType==2){
+            if(content.contentType==CONTENT_TYPE_GIF){
                 mContentGifView=new GifView(getContext());
                 mContentGifView.setGifImage(mGifInputStream);
                 mContentView=mContentGifView;
@@ -290,7 +291,7 @@ public class CenterView extends BaseView {
                 mContentImageView = new ImageView(getContext());
                 // layoutType 2 sets the bitmap as a background with MATCH_PARENT, so it stretches
                 // to the layout instead of keeping its own size.
-                if (content.layoutType == 2) {
+                if (content.layoutType == Model.LayoutType.FULLSCREEN) {
                     BitmapDrawable bgDrawable= new BitmapDrawable( mContentBitmap);
                     mContentImageView.setScaleType(ImageView.ScaleType.MATRIX);
                     mContentImageView.setBackgroundDrawable(bgDrawable);
@@ -314,14 +315,14 @@ public class CenterView extends BaseView {
                 RelativeLayout.LayoutParams skipViewLP = new RelativeLayout.LayoutParams(mSkipBtnBitmap.getWidth(), mSkipBtnBitmap.getHeight());
                 int skipViewMargin;
                 // A GIF has no bitmap width here, so content.contentWidth gives the width.
-                if(content.contentType==2){//gif图片的宽度在此处需要特殊处理
+                if(content.contentType==CONTENT_TYPE_GIF){//gif图片的宽度在此处需要特殊处理
                     skipViewMargin=content.contentWidth-mSkipBtnBitmap.getWidth();
                 }else{
                     skipViewMargin=mContentBitmap.getWidth()-mSkipBtnBitmap.getWidth();
                 }
                 // Right alignment applies only to stretched bitmaps, whose width follows the
                 // parent rather than the bitmap.
-                if (content.layoutType == 2 && content.contentType!=2) {
+                if (content.layoutType == Model.LayoutType.FULLSCREEN && content.contentType!=CONTENT_TYPE_GIF) {
                     skipViewLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 }
                 // A left margin of content width minus skip width puts the button's right edge on

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.dalvevan.beluga.model.Model;
 import com.dalvevan.beluga.util.DroidHelper;
 import com.dalvevan.beluga.util.ImageManager;
 import com.dalvevan.beluga.util.LogHelper;
@@ -69,7 +70,7 @@ public class FloatView extends BaseView {
       int bottom = view.mContentLayout.getBottom();
       // For GIF content the bounds come from the declared content size, not from the layout's own
       // right and bottom.
-      if (view.content.contentType == 2) {
+      if (view.content.contentType == CONTENT_TYPE_GIF) {
         right = left + view.content.contentWidth;
         bottom = view.content.contentHeight + top;
       }
@@ -151,7 +152,7 @@ public class FloatView extends BaseView {
           // Here release() only raises destroyContent on the listener. It runs before the images
           // are decoded again.
           release();
-          if (content.contentType == 2) {
+          if (content.contentType == CONTENT_TYPE_GIF) {
             mGifInputStream = ImageManager.fetchGifImage(content.imagePath, true);
           } else {
             mBaseContentBitmap = BitmapFactory.decodeFile(content.imagePath);
@@ -190,16 +191,16 @@ public class FloatView extends BaseView {
       if (content.isUseDefaultAnim) {
         // Layout types 0 to 3 each have a default pair. Any other value leaves both animations as
         // they were.
-        if (content.layoutType == 0) {
+        if (content.layoutType == Model.LayoutType.BOTTOM) {
           mInAnimation = ResourceUtil.getBottomDefaultInAnimation();
           mOutAnimation = ResourceUtil.getBottomDefaultOutAnimation();
-        } else if (content.layoutType == 1) {
+        } else if (content.layoutType == Model.LayoutType.CENTER) {
           mInAnimation = ResourceUtil.getSplashWindowDefaultInAnimation();
           mOutAnimation = ResourceUtil.getSplashWindowDefaultOutAnimation();
-        } else if (content.layoutType == 3) {
+        } else if (content.layoutType == Model.LayoutType.FLOAT) {
           mInAnimation = ResourceUtil.getFloatDefaultInAnimation();
           mOutAnimation = ResourceUtil.getFloatDefaultOutAnimation();
-        } else if (content.layoutType == 2) {
+        } else if (content.layoutType == Model.LayoutType.FULLSCREEN) {
           mInAnimation = ResourceUtil.getFullScreenInDefaultAnimation();
           mOutAnimation = ResourceUtil.getFullScreenOutDefaultAnimation();
         }
@@ -252,7 +253,7 @@ public class FloatView extends BaseView {
           handler.sendEmptyMessage(1);
         } else {
           LogHelper.d(TAG, "initImage start ...");
-          if (content.contentType == 2) {
+          if (content.contentType == CONTENT_TYPE_GIF) {
             if (mGifInputStream == null) {
               mGifInputStream = ImageManager.fetchGifImage(content.imagePath, true);
             }
@@ -292,7 +293,7 @@ public class FloatView extends BaseView {
               LogHelper.d(TAG, "scale : " + scale);
               // Full-screen content is stretched to the exact screen size. The skip button is
               // still divided by scale, so it grows when scale is below 1.
-              if (content.layoutType == 2) {
+              if (content.layoutType == Model.LayoutType.FULLSCREEN) {
                 mContentBitmap = Bitmap.createScaledBitmap(mBaseContentBitmap, this.mScreenWidth,
                     this.mScreenHeight, true);
                 // Without a skip bitmap there is nothing to scale, and the scaled content stays.
@@ -301,7 +302,7 @@ public class FloatView extends BaseView {
                     (int) (mBaseSkipBtnBitmap.getWidth() / scale),
                     (int) (mBaseSkipBtnBitmap.getHeight() / scale), true);
               } else if (scale > 1.0F) {
-                if (content.layoutType == 1) {
+                if (content.layoutType == Model.LayoutType.CENTER) {
                   // Layout type 1 shrinks further by the longer side over the screen width. For
                   // the 960x540 example on a 480-wide screen: 2.0 * 960/480 = 4.0, which gives
                   // 240x135.
@@ -358,7 +359,7 @@ public class FloatView extends BaseView {
 
       // The content view below needs a stream for GIFs and a usable bitmap otherwise. Without it,
       // nothing is added to the layout.
-      if (content.contentType == 2) {
+      if (content.contentType == CONTENT_TYPE_GIF) {
         if (mGifInputStream == null) {
           LogHelper.d(TAG, "mGifInputStream is null");
           handler.sendEmptyMessage(1);
@@ -380,7 +381,7 @@ public class FloatView extends BaseView {
       RelativeLayout.LayoutParams ContentLayoutParams =
           new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
               RelativeLayout.LayoutParams.WRAP_CONTENT);
-      if (content.contentType == 2) {
+      if (content.contentType == CONTENT_TYPE_GIF) {
         mContentGifView = new GifView(this.getContext());
         mContentGifView.setGifImage(mGifInputStream);
         mContentView = mContentGifView;
@@ -390,7 +391,7 @@ public class FloatView extends BaseView {
 
         // Full-screen content is set as a background filling the layout, not as the image, so it
         // covers the parent at its scaled screen size.
-        if (content.layoutType == 2) {
+        if (content.layoutType == Model.LayoutType.FULLSCREEN) {
           BitmapDrawable background =
               new BitmapDrawable(mContentBitmap);
           mContentImageView.setScaleType(ImageView.ScaleType.MATRIX);
@@ -426,7 +427,7 @@ public class FloatView extends BaseView {
         // A left margin of content width minus button width puts the skip button at the top-right
         // corner. GIFs have no bitmap, so the declared contentWidth is used.
         skipBtnLayoutParams.setMargins(
-            content.contentType == 2 ?
+            content.contentType == CONTENT_TYPE_GIF ?
                 content.contentWidth - mSkipBtnBitmap.getWidth()
                 : mContentBitmap.getWidth() - mSkipBtnBitmap.getWidth(), 0, 0, 0);
 

@@ -143,7 +143,7 @@ public class FullScreenView extends BaseView {
 					release();
 					
 					// contentType 2 is GIF content
-					if (content.contentType == 2) {
+					if (content.contentType == CONTENT_TYPE_GIF) {
 						mGifInputStream = ImageManager.fetchGifImage(content.imagePath, true);  
 					} else {
 						mBaseContentBitmap = BitmapFactory.decodeFile(content.imagePath);
@@ -261,7 +261,7 @@ public class FullScreenView extends BaseView {
 			} else {
 				LogHelper.d(TAG, "initImage start ...");
 				
-				if (content.contentType == 2) {
+				if (content.contentType == CONTENT_TYPE_GIF) {
 					//on GIF, skip image is scaled to a fixed size
 					if(mGifInputStream == null) {
 						mGifInputStream = ImageManager.fetchGifImage(content.imagePath, true);
@@ -368,7 +368,7 @@ public class FullScreenView extends BaseView {
 		
 		// The view is built only if the image for its content type exists; otherwise message 1 is
 		// sent and nothing is added.
-		if (content.contentType == 2) {
+		if (content.contentType == CONTENT_TYPE_GIF) {
 			if (mGifInputStream == null) {
 				 LogHelper.d(TAG, "mGifInputStream is null");
 				 handler.sendEmptyMessage(1);
@@ -392,7 +392,7 @@ public class FullScreenView extends BaseView {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		if (content.contentType == 2) {
+		if (content.contentType == CONTENT_TYPE_GIF) {
 			
 			//GIF resource
 			mContentGifView = new GifView(getContext());
@@ -436,9 +436,9 @@ public class FullScreenView extends BaseView {
 			// This left margin puts the button at the right edge of the content. Example: content
 			// 480 wide and skip image 40 wide give a margin of 440. GIF content uses
 			// content.contentWidth because no scaled bitmap exists.
-			int skipMargin = content.contentType == 2 ?  (content.contentWidth -  mSkipBtnBitmap.getWidth()) :  (mContentBitmap.getWidth() - mSkipBtnBitmap.getWidth());
+			int skipMargin = content.contentType == CONTENT_TYPE_GIF ?  (content.contentWidth -  mSkipBtnBitmap.getWidth()) :  (mContentBitmap.getWidth() - mSkipBtnBitmap.getWidth());
 			
-			if (content.contentType != 2) {			
+			if (content.contentType != CONTENT_TYPE_GIF) {			
 				relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			}
 			

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import com.dalvevan.beluga.model.Model;
 import com.dalvevan.beluga.util.DroidHelper;
 import com.dalvevan.beluga.util.LogHelper;
 
@@ -120,18 +121,18 @@ public class SplashWindow extends Dialog {
 		
 		// layout types: 0 bottom, 1 center, 2 full screen, 3 float
 		switch(content.layoutType) {
-		case 0:
+		case Model.LayoutType.BOTTOM:
 			// contentListener must be set through setContentListener before onCreate(), because
 			// each view takes it in its constructor and calls it during init().
 			view = new BottomView(getContext(), content, contentListener);
 			break;
-		case 1:
+		case Model.LayoutType.CENTER:
 			view = new CenterView(getContext(), content, contentListener);
 			break;
-		case 2:
+		case Model.LayoutType.FULLSCREEN:
 			view = new FullScreenView (getContext(), content, contentListener);
 			break;
-		case 3:
+		case Model.LayoutType.FLOAT:
 			view = new FloatView(getContext(), content, contentListener);
 			break;
 		}
