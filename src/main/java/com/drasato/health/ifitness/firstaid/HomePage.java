@@ -135,8 +135,8 @@ public class HomePage extends ActivityGroup implements TopBarFlag,ActivityFlag {
 		@Override
 		public void onClick(View v) {
 			DBHelper mHelper=DBHelper.getInstance(HomePage.this);
-			int mInt=mHelper.getIsFirstTimeIn();
-			if(0==mInt){
+			int isFirstTimeIn=mHelper.getIsFirstTimeIn();
+			if(0==isFirstTimeIn){
 				DialogFirstCall mDialogCall=new DialogFirstCall(HomePage.this);		
 				mDialogCall.setTitle(" Emergency Call Number");
 				mDialogCall.show();
@@ -324,8 +324,8 @@ public class HomePage extends ActivityGroup implements TopBarFlag,ActivityFlag {
 
 	private void startCall() {
 		DBHelper mHelper=DBHelper.getInstance(this);
-		String mString="tel:"+mHelper.getPhoneNumber();
-		Uri mUri=Uri.parse(mString);
+		String uriString="tel:"+mHelper.getPhoneNumber();
+		Uri mUri=Uri.parse(uriString);
 		Intent intentCall=new Intent(Intent.ACTION_CALL,mUri);
 		startActivity(intentCall);
 	}

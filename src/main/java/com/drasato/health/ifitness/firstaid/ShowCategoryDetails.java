@@ -303,10 +303,10 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
         }
     };
 
-    private void broadcastVideo(String mString) {
+    private void broadcastVideo(String address) {
         // Opens the address with a VIEW intent in the browsable category. If no app can handle it,
         // startActivity throws ActivityNotFoundException.
-        Uri mUri = Uri.parse(mString);
+        Uri mUri = Uri.parse(address);
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.BROWSABLE");
@@ -363,10 +363,10 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
         // The favorite is stored by the name held in TipsCategoryItemFlag, and a name already in
         // the list is not saved again. If the list is null, nothing is saved and no dialog
         // appears.
-        String mString = TipsCategoryItemFlag.getFavoriteName();
+        String favoriteName = TipsCategoryItemFlag.getFavoriteName();
         if (mostNeedList != null) {
-            if (!mostNeedList.contains(mString)) {
-                mostNeedList.add(mString);
+            if (!mostNeedList.contains(favoriteName)) {
+                mostNeedList.add(favoriteName);
                 mNeedData.save(mostNeedList);
                 new AlertDialog.Builder(this).setMessage("Added Successfully")
                         .setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -503,7 +503,7 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
         // must hold at least as many entries as two; any extra descriptions are never shown. Each
         // index adds its text and then its picture, so a picture sits under its own step.
         int listSize = two.size();
-        String mString = null;
+        String text = null;
         for (int i = 0; i < listSize; i++) {
             mImageView = new ImageView(this);
             // A "#" entry means the step has no picture. The ImageView is still added but hidden,
@@ -519,17 +519,17 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
                 mImageView.setVisibility(View.GONE);
             }
             if (one.get(i).contains("#")) {
-                mString = one.get(i).replace("#", "\u2022");
+                text = one.get(i).replace("#", "\u2022");
             } else if (one.get(i).contains("*")) {
                 // Unlike the other sections, treatment text turns "*" into a space instead of
                 // removing it.
-                mString = one.get(i).replace("*", " ");
-                LogHelper.e(TAG, "addView" + mString);
+                text = one.get(i).replace("*", " ");
+                LogHelper.e(TAG, "addView" + text);
             } else {
-                mString = one.get(i);
+                text = one.get(i);
             }
             TextView mTextView = new TextView(this);
-            mTextView.setText(mString);
+            mTextView.setText(text);
             mTextView.setPadding(10, 3, 5, 0);
             mTextView.setTextSize(16);
             linearLayoutTreatment.addView(mTextView);
@@ -575,23 +575,23 @@ public class ShowCategoryDetails extends Activity implements ActivityFlag {
      * @param mLinearLayout
      */
     private void addTextViewToView(List<String> mList, LinearLayout mLinearLayout) {
-        String mString;
+        String text;
         TextView textView;
         int listSize = mList.size();
         for (int i = 0; i < listSize; i++) {
             // Same markers as the introduction: "#" becomes a bullet, otherwise "*" is removed; a
             // line with both keeps its "*".
             if (mList.get(i).contains("#")) {
-                mString = mList.get(i).replace("#", "\u2022");
+                text = mList.get(i).replace("#", "\u2022");
             } else if (mList.get(i).contains("*")) {
-                mString = mList.get(i).replace("*", "");
+                text = mList.get(i).replace("*", "");
             } else {
-                mString = mList.get(i);
+                text = mList.get(i);
             }
             textView = new TextView(this);
             textView.setPadding(10, 3, 10, 0);
             textView.setTextSize(16);
-            textView.setText(mString);
+            textView.setText(text);
             mLinearLayout.addView(textView);
         }
     }

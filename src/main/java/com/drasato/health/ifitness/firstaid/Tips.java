@@ -311,8 +311,8 @@ public class Tips extends BaseActivity implements ActivityFlag{
 			sendBroadcast(mIntent);	
 		}
 	};
-	private void setAdapterToList(int[] mInt){
-		ItemAdapter mItemAdapter = new ItemAdapter(this, mInt);
+	private void setAdapterToList(int[] imageIds){
+		ItemAdapter mItemAdapter = new ItemAdapter(this, imageIds);
 		listViewShowItem.setAdapter(mItemAdapter);		
 	}
 	@Override

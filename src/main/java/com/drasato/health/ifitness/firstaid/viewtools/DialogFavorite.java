@@ -111,13 +111,13 @@ public class DialogFavorite extends Dialog implements ActivityFlag {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The position indexes mList directly, which matches the adapter rows because the
 			// adapter was built on that list.
-			String mString = mList.get(position);
+			String name = mList.get(position);
 			DBHelper mHelper = DBHelper.getInstance(mContext);
-			String xmlName = mHelper.getXmlNameByName(mString);
+			String xmlName = mHelper.getXmlNameByName(name);
 			// The entry is passed through static state, not through the Intent, so it must be set
 			// before sendBroadcast; the name is what the details' Most Need item adds.
 			TipsItemFlag.xmlName = xmlName;
-			TipsCategoryItemFlag.setFavoriteName(mString);
+			TipsCategoryItemFlag.setFavoriteName(name);
 			
 			Intent mIntent = new Intent("ShowCategoryDetails");
 			mContext.sendBroadcast(mIntent);
@@ -142,7 +142,7 @@ public class DialogFavorite extends Dialog implements ActivityFlag {
 			
 					// The removed string is not needed. The shortened list is saved, then a new
 					// adapter is built so the rows match.
-					String s = mList.remove(itemPosition);
+					mList.remove(itemPosition);
 					LogHelper.i(TAG, "after remove count:"+mList.size());
 					mMostNeedData.save(mList);
 					ArrayAdapter<String> adapter=new ArrayAdapter<String>(mContext,R.layout.itemlist,mList);

@@ -69,12 +69,12 @@ public class DialogFirstCall extends Dialog{
 			
 			case R.id.okButton:
 				
-				String mString = editTextNumber.getText().toString();
+				String number = editTextNumber.getText().toString();
 				
 				// Only ASCII digits are accepted, and at least two of them: "91" passes, while
 				// "9", "+1" and an empty string fail.
-				final boolean isNumberString = mString.matches("[0-9]+");
-				int numberLength = mString.length();
+				final boolean isNumberString = number.matches("[0-9]+");
+				int numberLength = number.length();
 
 				if(isNumberString && 2<=numberLength){
 
@@ -82,7 +82,7 @@ public class DialogFirstCall extends Dialog{
 					LogHelper.e("DialogFirstCall", "DialogFirstCall"+mContext.toString());
 					// The number is stored and the first-time flag cleared before HomePage is
 					// told. The context must be a HomePage, or the cast throws.
-					mHelper.insertPhoneNumber(mString);
+					mHelper.insertPhoneNumber(number);
 					mHelper.updateIsFirstTimeIn();
 					HomePage homePage= (HomePage) mContext;
 					homePage.mHandler.sendEmptyMessage(10);
