@@ -91,7 +91,7 @@ public class AdInfoSelector {
 				LogHelper.d("setlect by priority .");
 				if ( adInfos != null && adInfos.size() > 0){
 					int maxPriorityIndex = DEFAULT_ADINFO_INDEX;
-					int big = -1;
+					int maxPriority = -1;
 					int size = adInfos.size();
 					LogHelper.d("size : " + size);
 					for ( int i = 0 ; i < size ; i ++ ){
@@ -102,9 +102,9 @@ public class AdInfoSelector {
 							// The strict comparison keeps the earliest index on ties. If no entry
 							// has a priority of 0 or more, index 0 is returned, even if it is
 							// null.
-							if( priority > big ){
+							if( priority > maxPriority ){
 								maxPriorityIndex = i;
-								big = priority;
+								maxPriority = priority;
 							}		
 						}
 					}

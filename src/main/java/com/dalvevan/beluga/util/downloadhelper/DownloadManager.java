@@ -22,7 +22,7 @@ public class DownloadManager extends WebServiceClient
 {
     private static DownloadManager instance;
     
-    final Queue downloadTasks = new LinkedList();;
+    final Queue downloadTasks = new LinkedList();
     
     DownloadAsyncTask downloadTask = null;
     
