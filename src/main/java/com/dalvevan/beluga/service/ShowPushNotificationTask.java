@@ -59,13 +59,13 @@ public class ShowPushNotificationTask extends AsyncTask<Void, AdInfo, Void> {
 	 * 3 h, which is below the 4 h floor and so falls back to 24 h.
 	 */
 	private long computePushInterval(PushNotificationSpec spec) {
-		long defaultInterval = 24 * 60 * 60 * 1000L;
+		long defaultInterval = AdManager.DAY_MILLISECOND;
 		long interval = defaultInterval;
 		try {
 			if (spec != null) {
 				// [interval] = ([spec.days] * milliseconds_of_day / [spec.times])
 				interval = (long) ((float) (spec.getDays() * 24 * 3600 * 1000L) / spec.getTimes());
-				interval = (interval >= 4 * 60 * 60 * 1000L) ? interval
+				interval = (interval >= 4 * AdManager.HOUR_MILLISECOND) ? interval
 						: defaultInterval;
 				// The stored value is the one showNotification later reads for the alarm period.
 				PreferencesHelper.savePushInterval(context, interval);
@@ -313,7 +313,7 @@ public class ShowPushNotificationTask extends AsyncTask<Void, AdInfo, Void> {
 				// Re-checks in 4 h (14,400,000 ms) when no push is due, and only queues a check
 				// when none is already pending.
 				if (!handler.hasMessages(0)) {
-					handler.sendEmptyMessageDelayed(0, 4 * 60 * 60 * 1000);
+					handler.sendEmptyMessageDelayed(0, 4 * AdManager.HOUR_MILLISECOND);
 				}
 			}
 		}
